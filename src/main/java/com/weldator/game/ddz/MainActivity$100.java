@@ -1,0 +1,20 @@
+package com.weldator.game.ddz;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+final class MainActivity$100 implements Runnable {
+	final int luaFunctionId;
+	final String result;
+
+	MainActivity$100(int i, String str) {
+		this.luaFunctionId = i;
+		this.result = str;
+	}
+
+	@Override
+	public void run() {
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(this.luaFunctionId, this.result);
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(this.luaFunctionId);
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.weldator.game.ddz;
+
+import com.zenist.zimsdk.ZIMValueCallBack;
+
+class MainActivity$103$1 extends ZIMValueCallBack<String> {
+
+    final MainActivity$103 task;
+
+    MainActivity$103$1(MainActivity$103 mainActivity$103) {
+        this.task = mainActivity$103;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+    }
+
+    @Override
+    public void onSuccess(String s) {
+    }
+
+    @Override
+    public void onError(int errorCode) {
+    }
+}

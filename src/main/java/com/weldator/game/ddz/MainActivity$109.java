@@ -1,0 +1,56 @@
+package com.weldator.game.ddz;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.weldator.game.common.util.Util;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+final class MainActivity$109 implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+    final String targetId;
+    final String playerName;
+    final String objectKey;
+    final String messageId;
+
+    MainActivity$109(String str, String str2, String str3, String str4) {
+        this.targetId = str;
+        this.playerName = str2;
+        this.objectKey = str3;
+        this.messageId = str4;
+    }
+
+    @Override
+    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
+        if (clientExcepion != null) {
+            MainActivity.umengOnEvent("IM_failed", "IM_UploadFailed:client");
+            Util.logd("zim alios", clientExcepion + "");
+            clientExcepion.printStackTrace();
+        }
+        if (serviceException != null) {
+            MainActivity.umengOnEvent("IM_failed", "IM_UploadFailed:service");
+            Util.loge("zim alios ErrorCode", serviceException.getErrorCode());
+            Util.loge("zim alios RequestId", serviceException.getRequestId());
+            Util.loge("zim alios HostId", serviceException.getHostId());
+            Util.loge("zim alios RawMessage", serviceException.getRawMessage());
+        }
+        Cocos2dxHelper.getCocos2dxHelperListener().runOnGLThread(new MainActivity$109$1(this));
+        if (MainActivity.picchattype.equals("friend")) {
+            MainActivity.IM_sendfriendpicMessage(this.targetId, this.playerName, this.objectKey, this.messageId);
+        } else if (MainActivity.picchattype.equals("group")) {
+            Zimgroup.IM_sendGrouppicMessage(this.targetId, this.playerName, this.objectKey, this.messageId);
+        }
+    }
+
+    @Override
+    public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
+        MainActivity.umengOnEvent("friend_all_click", "IM_uploadpicsuccess");
+        if (MainActivity.picchattype.equals("friend")) {
+            MainActivity.IM_sendfriendpicMessage(this.targetId, this.playerName, this.objectKey, this.messageId);
+        } else if (MainActivity.picchattype.equals("group")) {
+            Zimgroup.IM_sendGrouppicMessage(this.targetId, this.playerName, this.objectKey, this.messageId);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.weldator.game.ddz;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.weldator.game.common.util.Util;
+import com.zenist.zimsdk.service.ZIMMessageService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a finished OSS download of a chat picture. It saves the bytes to the cache file, updates
+ * the stored message, and tells the registered Lua listeners. Every captured value is fixed at
+ * construction.
+ */
+final class MainActivity$110 implements OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
+    final File val$cacheFile;
+    final String val$chatType;
+    final String val$content;
+    final String val$groupId;
+    final Long val$longTime;
+    final String val$msgId;
+    final String val$picUrl;
+    final String val$playerId;
+    final String val$time;
+
+    MainActivity$110(File file, String str, String str2, String str3, String str4, String str5, String str6, Long l, String str7) {
+        this.val$cacheFile = file;
+        this.val$msgId = str;
+        this.val$content = str2;
+        this.val$picUrl = str3;
+        this.val$playerId = str4;
+        this.val$groupId = str5;
+        this.val$time = str6;
+        this.val$longTime = l;
+        this.val$chatType = str7;
+    }
+
+    /**
+     * The copy's exceptions are only printed. If saving fails, the message update and the Lua
+     * notifications below still run.
+     */
+    @Override
+    public void onSuccess(GetObjectRequest getObjectRequest, GetObjectResult getObjectResult) {
+        Util.logd("zim Content-Length", "" + getObjectResult.getContentLength());
+        InputStream objectContent = getObjectResult.getObjectContent();
+        try {
+            byte[] bArr = new byte[1];
+            // FileOutputStream does not create missing directories, so the parent tree is made
+            // first. A cache file with no parent gives a null getParentFile(); the resulting
+            // exception is caught below.
+            if (!this.val$cacheFile.getParentFile().exists()) {
+                this.val$cacheFile.getParentFile().mkdirs();
+            }
+            FileOutputStream fileOutputStream = new FileOutputStream(this.val$cacheFile);
+            while (objectContent.read(bArr) != -1) {
+                fileOutputStream.write(bArr);
+            }
+            fileOutputStream.flush();
+            objectContent.close();
+            fileOutputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ZIMMessageService.updateMessageContent(this.val$msgId, this.val$content, this.val$picUrl);
+        MainActivity.umengOnEvent("friend_all_click", "IM_downloadpicsuccess");
+        String content = this.val$content;
+        Map hashMap = new HashMap();
+        hashMap.put("playerid", this.val$playerId);
+        hashMap.put("groupid", this.val$groupId);
+        hashMap.put("content", content);
+        hashMap.put("time", this.val$time);
+        hashMap.put("longtime", this.val$longTime);
+        hashMap.put("msgId", this.val$msgId);
+        String notifyJson = new JSONObject(hashMap).toString();
+        // Clearing drops groupid, time, longtime and msgId, so refreshJson carries only playerid,
+        // type and content. notifyJson is already serialized at this point.
+        hashMap.clear();
+        hashMap.put("playerid", this.val$playerId);
+        hashMap.put("type", "pic");
+        hashMap.put("content", content);
+        String refreshJson = new JSONObject(hashMap).toString();
+        Util.logd("zim alios download success!", refreshJson);
+        // A Lua handle of -1 means no listener. Each notification is posted to the GL thread only
+        // when its own handle is set.
+        if (MainActivity.mLuaIsShowFriendRed != -1) {
+            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$110$1(this, notifyJson));
+        }
+        if (MainActivity.mLuaIsRefershTxt != -1) {
+            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$110$2(this, refreshJson));
+        }
+        // chatType must be non-null. Values other than "group" or "friend" receive only the two
+        // notifications above.
+        if (this.val$chatType.equals("group")) {
+            if (Zimgroup.mLuaGroupPicMsgNotifyReq != -1) {
+                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$110$3(this, notifyJson));
+            }
+        } else if (this.val$chatType.equals("friend") && MainActivity.mLuaPicMsgNotifyReq != -1) {
+            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$110$4(this, notifyJson));
+        }
+    }
+
+    /**
+     * Either exception may be null, and both may be set. Each is reported on its own after the
+     * general failure event.
+     */
+    @Override
+    public void onFailure(GetObjectRequest getObjectRequest, ClientException clientException, ServiceException serviceException) {
+        MainActivity.umengOnEvent("IM", "IM_DownLoadPicFailed");
+        if (clientException != null) {
+            MainActivity.umengOnEvent("IM_failed", "IM_DownLoadPicFailed:client");
+            clientException.printStackTrace();
+        }
+        if (serviceException != null) {
+            MainActivity.umengOnEvent("IM_failed", "IM_DownLoadPicFailed:service");
+            Util.loge("ErrorCode", serviceException.getErrorCode());
+            Util.loge("RequestId", serviceException.getRequestId());
+            Util.loge("HostId", serviceException.getHostId());
+            Util.loge("RawMessage", serviceException.getRawMessage());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.weldator.game.ddz;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+/**
+ * Failure counterpart of MainActivity$114$1$1$1. It passes the same empty string, so Lua cannot
+ * tell the outcome from the argument.
+ */
+class MainActivity$114$1$1$2 implements Runnable {
+    final MainActivity$114$1$1 this$3;
+
+    MainActivity$114$1$1$2(MainActivity$114$1$1 mainActivity$114$1$1) {
+        this.this$3 = mainActivity$114$1$1;
+    }
+
+    @Override
+    public void run() {
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaFriendStartRecordCb, "");
+    }
+}

@@ -1,0 +1,64 @@
+package com.weldator.game.ddz;
+
+import com.weldator.game.common.util.Util;
+import com.zenist.zimsdk.ZIMValueCallBack;
+import com.zenist.zimsdk.model.ZIMMessage;
+import com.zenist.zimsdk.service.ZIMMessageService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Result of a group voice send. Both outcomes notify mLuaGroupStartRecordCb. The success path also
+ * requires the message to be found by its tag.
+ */
+class MainActivity$114$1$4 extends ZIMValueCallBack<String> {
+    final MainActivity$114$1 this$2;
+
+    MainActivity$114$1$4(MainActivity$114$1 mainActivity$114$1) {
+        this.this$2 = mainActivity$114$1;
+    }
+
+    @Override
+    public void onError(int code) {
+        MainActivity.umengOnEvent("IM_failed", "IM_SendVoiceFailed:" + code);
+        MainActivity.umengOnEvent("friend_all_click", "IM_SendVoiceFailed");
+        ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$1$4$2(this));
+    }
+
+    @Override
+    public void onSuccess(String tag) {
+        Util.logd("zim", tag);
+        ZIMMessage ziChatMessage = ZIMMessageService.getMessage(tag);
+        if (ziChatMessage != null) {
+            ziChatMessage.getUrl();
+            Util.logi("zim alios msgto", ziChatMessage.getUrl());
+            ziChatMessage.getTo();
+            String formatTimeStamp = MainActivity.getViceString(this.this$2.this$1.duration / 1000);
+            // The resulting JSON has type "voice", the local player id, the tag as content, empty
+            // time and longtime, and the formatted duration as messagetime.
+            Map hashMap = new HashMap();
+            hashMap.put("type", "voice");
+            hashMap.put("playerid", MainActivity.mPlayerId);
+            hashMap.put("content", tag);
+            hashMap.put("time", "");
+            hashMap.put("messagetime", formatTimeStamp);
+            hashMap.put("longtime", "");
+            String jSONObject = new JSONObject(hashMap).toString();
+            hashMap.clear();
+            Util.logd("cocos2d-x debug: MainActivity", "zim record：" + jSONObject);
+            Util.logd("zim alios success mLuaStartRecordCb", "" + MainActivity.mLuaFriendStartRecordCb);
+            // Posting is gated on the group handle, where -1 means none is registered.
+            if (MainActivity.mLuaGroupStartRecordCb != -1) {
+                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$1$4$1(this, jSONObject));
+            }
+            MainActivity.umengOnEvent("table_game_btn_click", "send_voice_success");
+        }
+    }
+
+    @Override
+    public void onProgress(int progress) {
+    }
+}

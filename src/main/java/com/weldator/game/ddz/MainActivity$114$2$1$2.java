@@ -1,0 +1,19 @@
+package com.weldator.game.ddz;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+/**
+ * Failure path. Calls mLuaFriendStartRecordCb with an empty string.
+ */
+class MainActivity$114$2$1$2 implements Runnable {
+    final MainActivity$114$2$1 this$3;
+
+    MainActivity$114$2$1$2(MainActivity$114$2$1 mainActivity$114$2$1) {
+        this.this$3 = mainActivity$114$2$1;
+    }
+
+    @Override
+    public void run() {
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaFriendStartRecordCb, "");
+    }
+}

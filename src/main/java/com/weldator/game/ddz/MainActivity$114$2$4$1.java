@@ -1,0 +1,27 @@
+package com.weldator.game.ddz;
+
+import com.weldator.game.common.util.Util;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+/**
+ * Posted to the GL thread after a group voice message is found by its id. The JSON in message is
+ * only logged.
+ */
+class MainActivity$114$2$4$1 implements Runnable {
+    final MainActivity$114$2$4 parent;
+    final String message;
+    
+    MainActivity$114$2$4$1(final MainActivity$114$2$4 mainActivity$114$2$4, final String message) {
+        this.parent = mainActivity$114$2$4;
+        this.message = message;
+    }
+    
+    @Override
+    public void run() {
+        Util.logd("zim alios success", MainActivity.mLuaGroupStartRecordCb + "");
+        Util.logd("zim alios success", this.message);
+        // Lua receives an empty string, never the message JSON.
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaGroupStartRecordCb, "");
+    }
+}

@@ -1,0 +1,18 @@
+package com.weldator.game.ddz;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+class MainActivity$16$8 implements Runnable {
+    final MainActivity$16 val$socketManager;
+
+    MainActivity$16$8(MainActivity$16 parent) {
+        this.val$socketManager = parent;
+    }
+
+    @Override
+    public void run() {
+        // Calls mLuaIsShowFriendRed with an empty string and does not release it, so it can fire
+        // again.
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaIsShowFriendRed, "");
+    }
+}

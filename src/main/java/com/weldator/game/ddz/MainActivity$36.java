@@ -1,0 +1,17 @@
+package com.weldator.game.ddz;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+class MainActivity$36 implements Runnable {
+    final MainActivity this$0;
+
+    MainActivity$36(MainActivity mainActivity) {
+        this.this$0 = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        // Refresh signal with an empty payload. The handler stays registered for repeated calls.
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuafriendchatrefresh, "");
+    }
+}
