@@ -23,7 +23,7 @@ public class AesUtil {
                         byte[] encryptedBytes = cipher.doFinal(parsedSrcData.getBytes());
                         ret = HexUtil.toHexString(encryptedBytes);
                     } catch (Exception caught) {
-                        Logger.e(caught);
+                        WkLog.e(caught);
                     }
 
                     return ret;

@@ -222,7 +222,7 @@ class AnalyticsAgent2 {
             sessionManager.onPageResume(funId, index, time);
             dispatcher.getScheduler().afterEvent();
         } catch (Throwable e) {
-            Logger.logError(e);
+            WkLog.logError(e);
         }
 
     }
@@ -272,7 +272,7 @@ class AnalyticsAgent2 {
             sessionManager.onPagePause(funId, index, time);
             dispatcher.getScheduler().afterEventEnd();
         } catch (Throwable e) {
-            Logger.logError(e);
+            WkLog.logError(e);
         }
     }
 

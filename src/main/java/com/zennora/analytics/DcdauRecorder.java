@@ -97,7 +97,7 @@ public final class DcdauRecorder implements Delayable, Analyzable {
     }
 
     @Override
-    public synchronized void trigger(Context context, TriggerEvent te) {
+    public synchronized void trigger(Context context, UploadTrigger te) {
         WkLog.d("DCDAURecorder trigger: policy = %s", te);
         // Set before the checks, so the min-interval counts from this attempt even when nothing is
         // uploaded.

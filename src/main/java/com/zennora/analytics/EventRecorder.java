@@ -59,7 +59,7 @@ public final class EventRecorder implements BatchPolicy, Delayable, Analyzable, 
     }
 
     @Override
-    public void trigger(Context context, TriggerEvent policy) {
+    public void trigger(Context context, UploadTrigger policy) {
         BackgroundExecutor.execute(new UploadTask2(store, this, this.mContext));
     }
 

@@ -154,7 +154,7 @@ public class HttpClient2 {
                         HashMap<String, String> eventData = new HashMap<String, String>();
                         eventData.put("c", respCode + "");
                         eventData.put("size", streamLen + "");
-                        eventRecorder.recordEvent("$u_err", eventData, "", System.currentTimeMillis());
+                        eventRecorder.record("$u_err", eventData, "", System.currentTimeMillis());
                     }
 
                     tmpInputStream = conn.getErrorStream();
@@ -163,7 +163,7 @@ public class HttpClient2 {
                 }
 
                 String respMsg = conn.getResponseMessage();
-                Logger.d("url[%s] respCode[%s] respMsg[%s]", url, respCode, respMsg);
+                WkLog.d("url[%s] respCode[%s] respMsg[%s]", url, respCode, respMsg);
 
 
                 byte[] resp;
@@ -220,16 +220,16 @@ public class HttpClient2 {
                 bais = new ByteArrayInputStream(requestData);
                 retStream = this.doRequest(this.url, "POST", bais, requestData.length);
             } catch (SocketTimeoutException e) {
-                Logger.e(e);
+                WkLog.e(e);
                 errorType = 5;
             } catch (ConnectTimeoutException e) {
-                Logger.e(e);
+                WkLog.e(e);
                 errorType = 4;
             } catch (UnknownHostException e) {
-                Logger.e(e);
+                WkLog.e(e);
                 errorType = 6;
             } catch (IOException e) {
-                Logger.e(e);
+                WkLog.e(e);
                 errorType = 1;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -253,7 +253,7 @@ public class HttpClient2 {
         try {
             data = this.post(requestText.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            Logger.e(e);
+            WkLog.e(e);
         }
 
         if(data != null && data.length!=0){
@@ -261,7 +261,7 @@ public class HttpClient2 {
                 retText = new String(data, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 retText = "";
-                Logger.e(e);
+                WkLog.e(e);
             }
         }
 

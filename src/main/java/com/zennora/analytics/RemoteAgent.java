@@ -45,7 +45,7 @@ class RemoteAgent {
             } else if (remoteService != null) {
                 connectLock.release();
                 if (callback != null) {
-                    Logger.d("RemoteAgent invoke");
+                    WkLog.d("RemoteAgent invoke");
                     callback.onRemoteAvailable(remoteService);
                 }
 
@@ -54,10 +54,10 @@ class RemoteAgent {
                     @Override
                     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                         try {
-                            Logger.d("RemoteAgent connection success");
+                            WkLog.d("RemoteAgent connection success");
                             remoteService = RemoteService.Stub.asInterface(iBinder);
                             if (callback != null) {
-                                Logger.d("RemoteAgent invoke");
+                                WkLog.d("RemoteAgent invoke");
                                 callback.onRemoteAvailable(remoteService);
                             }
 
@@ -72,7 +72,7 @@ class RemoteAgent {
                     @Override
                     public void onServiceDisconnected(ComponentName componentName) {
                         try {
-                            Logger.d("RemoteAgent disconnect");
+                            WkLog.d("RemoteAgent disconnect");
                             remoteService = null;
                             connectLock.release();
                             if (callback != null) {
@@ -98,18 +98,18 @@ class RemoteAgent {
     }
 
     synchronized void init(Context context) {
-        Logger.d("initWithContext context = %s", context);
+        WkLog.d("initWithContext context = %s", context);
         appContext = context;
         dispatcher = AnalyticsAgent.getInstance(appContext);
         AppManager.getInstance().init(context);
 
         runAsync(null);
-        if (AppConfig.dcdauEnabled) {
+        if (AppConfig.enableDcdau) {
             DcdauRecorder dcdauTrigger = DcdauRecorder.getInstance();
             dcdauTrigger.init(context);
             dispatcher.register(dcdauTrigger, EnumSet.of(
-                    TriggerEvent.PROCESS_START, TriggerEvent.MAX_DELAY, TriggerEvent.NETWORK_CONNECT,
-                    TriggerEvent.SCREEN_ON, TriggerEvent.SCREEN_OFF, TriggerEvent.GOTO_BACKGROUND
+                    UploadTrigger.PROCESS_START, UploadTrigger.MAX_DELAY, UploadTrigger.NETWORK_CONNECT,
+                    UploadTrigger.SCREEN_ON, UploadTrigger.SCREEN_OFF, UploadTrigger.GOTO_BACKGROUND
             ));
         }
 

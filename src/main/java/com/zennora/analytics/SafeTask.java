@@ -7,7 +7,7 @@ public abstract class SafeTask implements Runnable{
         try {
             doWork();
         } catch (Throwable th) {
-            Logger.logThrowable(th);
+            WkLog.logThrowable(th);
         }
 
     }

@@ -36,7 +36,7 @@ class MainActivity$114$2$3 extends ZIMValueCallBack<String> {
             Util.logi("zim alios msgto", ziChatMessage.getUrl());
             ziChatMessage.getTo();
             // recordInfo combines the local player id, the message tag and the formatted duration.
-            String recordInfo = MainActivity.zim_formatdataforgame(MainActivity.mPlayerId, tag, MainActivity.getViceDurationString(this.this$2.this$1.duration / 1000));
+            String recordInfo = MainActivity.zim_formatdataforgame(MainActivity.mPlayerId, tag, MainActivity.getViceDurationString(this.this$2.parent.duration / 1000));
             Util.logd("cocos2d-x debug: MainActivity", "zim record：" + recordInfo);
             Util.logd("zim alios success mLuaStartRecordCb", "" + MainActivity.mLuaStartRecordCb);
             if (MainActivity.mLuaStartRecordCb != -1) {

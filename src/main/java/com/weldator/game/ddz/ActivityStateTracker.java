@@ -1,0 +1,20 @@
+package com.weldator.game.ddz;
+
+import android.app.Activity;
+
+import com.weldator.game.common.util.Util;
+
+/**
+ * Keeps the last state an activity reported (for example "show_server_message" when the player
+ * closes the failed-login dialog), so it can be read back afterwards.
+ */
+class ActivityStateTracker {
+    static String lastActivity;
+    static String lastState;
+
+    static void record(Activity activity, String state) {
+        lastActivity = activity.getClass().getSimpleName();
+        lastState = state;
+        Util.logd("cocos2d-x debug: MainActivity", "activity state " + lastActivity + ": " + state);
+    }
+}
