@@ -17,7 +17,6 @@ public class ZIMMessage {
     private String content;
     private String ext;
     private long timestamp;
-    private boolean sent;
 
     public ZIMMessage(String msgId, String to, String content, int duration, String ext,
             ZIMEnum.ChatType chatType, ZIMEnum.MessageType messageType) {
@@ -34,7 +33,7 @@ public class ZIMMessage {
         return msgId;
     }
 
-    /** The sender's user id; null while the message has not been sent. */
+    /** The sender's user id; null while the message has not gone out. */
     public String getFrom() {
         return from;
     }
@@ -70,14 +69,9 @@ public class ZIMMessage {
         return ext;
     }
 
-    /** When the message was last sent, in milliseconds since the epoch; 0 before that. */
+    /** When the message last went out, in milliseconds since the epoch; 0 before that. */
     public long getTimestamp() {
         return timestamp;
-    }
-
-    /** Whether the last send (or resend) went through. */
-    public boolean isSent() {
-        return sent;
     }
 
     public void setContent(String content) {
@@ -88,10 +82,9 @@ public class ZIMMessage {
         this.ext = ext;
     }
 
-    /** Called by ZIMMessageService when a send attempt ends. */
-    public void setSent(String from, long timestamp, boolean sent) {
+    /** Called by ZIMMessageService when the message goes out. */
+    public void setSent(String from, long timestamp) {
         this.from = from;
         this.timestamp = timestamp;
-        this.sent = sent;
     }
 }

@@ -76,10 +76,6 @@ public class ZIMClient {
         rooms.add(roomId);
     }
 
-    public static synchronized void leaveRoom(String roomId) {
-        rooms.remove(roomId);
-    }
-
     public static synchronized void joinGroup(String groupId) {
         groups.add(groupId);
     }

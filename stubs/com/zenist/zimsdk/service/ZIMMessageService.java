@@ -66,18 +66,23 @@ public class ZIMMessageService {
         return true;
     }
 
+    /**
+     * The receiving listener gets the message before the sender's callback runs, so a change the
+     * sender then makes to the stored message (e.g. its content set back to a local path) comes
+     * after the receiver has read it.
+     */
     private static void send(final ZIMMessage message, final ZIMValueCallBack<String> callback) {
         final int error = ZIMClient.checkSession();
-        synchronized (messages) {
-            message.setSent(ZIMClient.getUserId(), System.currentTimeMillis(), error == 0);
-        }
-        ZIMClient.answer(callback, message.getMsgId(), error);
         if (error == 0) {
+            synchronized (messages) {
+                message.setSent(ZIMClient.getUserId(), System.currentTimeMillis());
+            }
             ZIMClient.post(new Runnable() {
                 public void run() {
                     ZIMClient.deliver(message);
                 }
             });
         }
+        ZIMClient.answer(callback, message.getMsgId(), error);
     }
 }

@@ -3,17 +3,15 @@ package com.zennora.analytics;
 import android.os.Handler;
 import android.os.Looper;
 
+/**
+ * Runs work later on the main thread, in the order it was handed in (also when handed in on the
+ * main thread, so a task posted earlier, e.g. SessionManager's, runs first).
+ */
 final class MainThreadExecutor {
-    /** runs at once on the main thread, else posts */
     static void execute(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            post(task);
-        }
+        post(task);
     }
 
-    /** always runs later on the main thread */
     static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }

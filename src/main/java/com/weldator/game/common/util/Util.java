@@ -12,10 +12,12 @@ import com.weldator.game.config.GameConfig;
 import com.weldator.game.ddz.MainActivity;
 import com.weldator.gamedownload.service.dl.DownloadServiceAppStyle;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -167,9 +169,15 @@ public class Util {
      */
     public static void startDownloadApp(String url, int luaFunc) {
         startDownloadAppCallback = luaFunc;
+        String sdDir = MainActivity.getSDCardDirectory();
+        if (sdDir == null || new File(sdDir).getUsableSpace() == 0) {
+            MainActivity.mHandler.post(new InsufficientSpaceToast(MainActivity.mContext));
+            return;
+        }
         Intent intent = new Intent(MainActivity.mContext, DownloadServiceAppStyle.class);
         intent.putExtra("url", url);
         MainActivity.mContext.startService(intent);
+        Cocos2dxHelper.getCocos2dxHelperListener().runOnGLThread(new DownloadAppCallbackRelease());
     }
 
     /**

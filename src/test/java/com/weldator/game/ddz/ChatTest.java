@@ -1,0 +1,283 @@
+package com.weldator.game.ddz;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import com.zenist.zimsdk.constant.ZIMEnum;
+import com.zenist.zimsdk.model.ZIMMessage;
+import com.zenist.zimsdk.service.ZIMClient;
+import com.zenist.zimsdk.service.ZIMMessageService;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.Supplier;
+
+import standin.StandInServer;
+
+/** Issue 5: chat jobs started as Lua starts them, against the chat replacement and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        Cocos2dxLuaJavaBridge.calls.clear();
+        ZIMClient.logout();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.IM_login("p1", "Me", "http://img/me.png", 1);
+        idle();
+    }
+
+    @Test
+    public void roomText() throws Exception {
+        MainActivity.IM_enterroom("room1");
+        MainActivity.IM_sendroomtext("hello", 11);
+        assertEquals("hello", waitFor(() -> luaValue(11)));
+        assertTrue(released(11));
+        String msgId = ShadowLog.getLogsForTag("zim txt result").get(0).msg;
+        ZIMMessage message = ZIMMessageService.getMessage(msgId);
+        assertEquals("hello", message.getContent());
+        assertEquals("p1", message.getFrom());
+        assertEquals("room1", message.getTo());
+        assertEquals(ZIMEnum.ChatType.CHAT_ROOM, message.getChatType());
+
+        // Not logged in: the error path hands the text back and shows the failed toast.
+        ZIMClient.logout();
+        MainActivity.IM_sendroomtext("again", 12);
+        assertEquals("again", waitFor(() -> luaValue(12)));
+        assertEquals("消息发送失败，请尝试重新发送!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void arrivingMessagesReachLua() throws Exception {
+        MainActivity.setFriendMsgNotifyReq(21);
+        MainActivity.setIsShowFriendRed(22);
+        MainActivity.IM_sendfriendhello("p1", "{}");
+        JSONObject text = new JSONObject(waitFor(() -> luaValue(21)));
+        assertEquals("我们已经是好友啦，可以开始聊天了，也可以一起打牌哦！", text.getString("content"));
+        assertEquals("p1", text.getString("playerid"));
+        assertEquals("txt", text.getString("type"));
+        assertEquals("", waitFor(() -> luaValue(22)));
+
+        MainActivity.IM_getfriendmsglist("p1", 23);
+        JSONArray list = new JSONArray(waitFor(() -> luaValue(23)));
+        assertEquals(text.getString("msgId"), new JSONObject(list.getString(list.length() - 1)).getString("msgId"));
+
+        MainActivity.IM_joingroup("g1");
+        Zimgroup.setGroupInviteMsgNotifyReq(24);
+        Zimgroup.setGroupHongbaoNotifyReq(25);
+        ZIMMessageService.sendMessage("g1", "join us", "invite", ZIMEnum.ChatType.CHAT_GROUP, ZIMEnum.MessageType.CUSTOM, null);
+        ZIMMessageService.sendMessage("g1", "8.88", "hongbao", ZIMEnum.ChatType.CHAT_GROUP, ZIMEnum.MessageType.CUSTOM, null);
+        assertEquals("join us", new JSONObject(waitFor(() -> luaValue(24))).getString("content"));
+        assertEquals("g1", new JSONObject(waitFor(() -> luaValue(25))).getString("groupid"));
+
+        // A group the player is not in delivers nothing.
+        ZIMMessageService.sendMessage("g2", "other", "invite", ZIMEnum.ChatType.CHAT_GROUP, ZIMEnum.MessageType.CUSTOM, null);
+        idle();
+        assertEquals(1, count(24));
+    }
+
+    @Test
+    public void friendInfo() throws Exception {
+        ZIMClient.login("f1", "Amy", "http://img/amy.png", 2, null);
+        MainActivity.IM_login("p1", "Me", "http://img/me.png", 1);
+        MainActivity.IM_getuserinfo("f1", "hi", true, "", 31);
+        JSONObject info = new JSONObject(waitFor(() -> luaValue(31)));
+        assertEquals("Amy", info.getString("name"));
+        assertEquals("female", info.getString("gender"));
+        assertEquals("http://img/amy.png", info.getString("avatarurl"));
+        assertEquals("friend", info.getString("chattype"));
+        assertEquals("hi", info.getString("content"));
+        assertTrue(info.getBoolean("isneed"));
+        assertEquals("1", MainActivity.map_userisgetinfo.get("f1"));
+        assertTrue(released(31));
+    }
+
+    @Test
+    public void pictureUploadAndDownload() throws Exception {
+        byte[] picture = bytes(30000);
+        File local = new File(MainActivity.getSDCardDirectory() + "pic1.jpg");
+        Files.write(local.toPath(), picture);
+        MainActivity.setRefreshprogress(41);
+        MainActivity.setPicMsgNotifyReq(42);
+        MainActivity.mLuaFriendSendCb = 43;
+        MainActivity.IM_sendpic("p1", "Me", local.getPath(), "friend", "local-1");
+
+        // Uploaded with write credentials, sent to p1 (the player), downloaded with read ones.
+        JSONObject notify = new JSONObject(waitFor(() -> luaValue(42)));
+        String key = null;
+        for (String k : StandInServer.objects.keySet()) {
+            key = k;
+        }
+        assertTrue(key, key.startsWith(MainActivity.ossBucket + "/pic/p1_"));
+        assertArrayEquals(picture, StandInServer.objects.get(key));
+        StandInServer.Request put = StandInServer.requests("/" + key).get(0);
+        assertEquals("PUT", put.method);
+        assertTrue(StandInServer.writeTokens.contains(put.header("x-oss-security-token")));
+        StandInServer.Request get = last(StandInServer.requests("/" + key));
+        assertEquals("GET", get.method);
+        assertTrue(StandInServer.readTokens.contains(get.header("x-oss-security-token")));
+
+        File saved = new File(notify.getString("content"));
+        assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
+        assertEquals("p1", notify.getString("playerid"));
+        assertEquals("100", luaValue(41));
+        ZIMMessage message = ZIMMessageService.getMessage(notify.getString("msgId"));
+        assertEquals(ZIMEnum.MessageType.IMAGE, message.getMessageType());
+        assertEquals(saved.getPath(), message.getContent());
+        assertEquals(message.getMsgId(), luaValue(43));
+    }
+
+    @Test
+    public void pictureResend() throws Exception {
+        byte[] picture = bytes(20000);
+        File local = new File(MainActivity.getSDCardDirectory() + "pic2.jpg");
+        Files.write(local.toPath(), picture);
+        // A picture message that did not go out (not logged in) is stored and resent after upload.
+        ZIMClient.logout();
+        String msgId = ZIMMessageService.sendMessage("p1", local.getPath(), "90", ZIMEnum.ChatType.CHAT_FRIEND,
+                ZIMEnum.MessageType.IMAGE, null);
+        MainActivity.IM_login("p1", "Me", "http://img/me.png", 1);
+        MainActivity.setPicMsgNotifyReq(62);
+        MainActivity.IM_resendpic("p1", "Me", local.getPath(), msgId, 61, 64, 63);
+        assertEquals(msgId, waitFor(() -> luaValue(61)));
+        assertEquals(msgId, luaValue(63));
+        assertEquals(msgId, new JSONObject(waitFor(() -> luaValue(62))).getString("msgId"));
+        String key = StandInServer.objects.keySet().iterator().next();
+        assertArrayEquals(picture, StandInServer.objects.get(key));
+        assertEquals("p1", ZIMMessageService.getMessage(msgId).getFrom());
+        assertEquals("http://" + key.substring(key.indexOf('/') + 1), ZIMMessageService.getMessage(msgId).getExt());
+    }
+
+    @Test
+    public void missingPictureIsNotSaved() throws Exception {
+        MainActivity.setPicMsgNotifyReq(44);
+        ZIMMessageService.sendMessage("p1", "http://pic/none.jpg", "{}", ZIMEnum.ChatType.CHAT_FRIEND,
+                ZIMEnum.MessageType.IMAGE, null);
+        // The store answers 404 with OSS's error XML, which the SDK reads into its ServiceException.
+        assertEquals("NoSuchKey", waitFor(() -> ShadowLog.getLogsForTag("ErrorCode").isEmpty() ? null
+                : ShadowLog.getLogsForTag("ErrorCode").get(0).msg));
+        idle();
+        assertEquals(0, count(44));
+        assertTrue(!new File(MainActivity.getSDCardDirectory() + "chatpic/none.jpg").exists());
+    }
+
+    @Test
+    public void voiceUploadDownloadAndPlay() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        byte[] voice = bytes(12000);
+        File local = new File(MainActivity.getSDCardDirectory() + "v1.amr");
+        Files.write(local.toPath(), voice);
+        MainActivity.IM_setfriend("p1", "Me");
+        MainActivity.setFriendVoiceMsgNotifyReq(51);
+        MainActivity.IM_startrecord(1, 52);
+        MainActivity.IM_sendvoice(local.getPath(), 3000, 1, 53);
+
+        String msgId = waitFor(() -> luaValue(53));
+        assertEquals("", waitFor(() -> luaValue(52)));
+        JSONObject arrived = new JSONObject(waitFor(() -> luaValue(51)));
+        assertEquals(msgId, arrived.getString("msgId"));
+        assertEquals("3''", arrived.getString("messagetime"));
+        ZIMMessage message = ZIMMessageService.getMessage(msgId);
+        assertEquals(ZIMEnum.MessageType.VOICE, message.getMessageType());
+        assertEquals(3000, message.getDuration());
+        String key = MainActivity.objectKeyOf(message.getUrl());
+        assertArrayEquals(voice, StandInServer.objects.get(MainActivity.ossBucket + "/" + key));
+
+        // Lua plays it: downloaded into chatvoice/ and played at once (MainActivity$117).
+        MainActivity.IM_playvoice(message.getUrl(), 54);
+        File saved = new File(MainActivity.getSDCardDirectory() + "chatvoice/" + key);
+        MediaPlayer player = MainActivity.mmediaPlayer;
+        waitFor(() -> player.isPlaying() ? "" : null);
+        assertArrayEquals(voice, Files.readAllBytes(saved.toPath()));
+        assertEquals(DataSource.toDataSource(saved.getPath()), shadowOf(player).getDataSource());
+        int resumes = org.cocos2dx.lib.Cocos2dxHelper.backgroundMusicResumes;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(resumes + 1, org.cocos2dx.lib.Cocos2dxHelper.backgroundMusicResumes);
+    }
+
+    // ---- helpers ----
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until supplier gives a value (10 s at most). */
+    static <T> T waitFor(Supplier<T> supplier) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            T value = supplier.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out; Lua calls: " + Cocos2dxLuaJavaBridge.calls);
+    }
+
+    /** What Lua function id last received, or null. */
+    static String luaValue(int id) {
+        String value = null;
+        synchronized (Cocos2dxLuaJavaBridge.calls) {
+            for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.calls) {
+                if (call.kind.equals("call") && call.functionId == id) {
+                    value = call.value;
+                }
+            }
+        }
+        return value;
+    }
+
+    static int count(int id) {
+        int n = 0;
+        synchronized (Cocos2dxLuaJavaBridge.calls) {
+            for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.calls) {
+                n += call.kind.equals("call") && call.functionId == id ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    static boolean released(int id) {
+        synchronized (Cocos2dxLuaJavaBridge.calls) {
+            for (Cocos2dxLuaJavaBridge.Call call : Cocos2dxLuaJavaBridge.calls) {
+                if (call.kind.equals("release") && call.functionId == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static <T> T last(List<T> list) {
+        assertTrue(!list.isEmpty());
+        return list.get(list.size() - 1);
+    }
+
+    static byte[] bytes(int size) {
+        byte[] data = new byte[size];
+        new java.util.Random(size).nextBytes(data);
+        return data;
+    }
+}
