@@ -28,7 +28,6 @@ public class YSDKApi {
     public static int rechargeFlag = 0;
 
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
     private static UserLoginRet lastLogin;
 
     public static void onCreate(Activity activity) {
@@ -60,7 +59,6 @@ public class YSDKApi {
     }
 
     public static void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
     }
 
     public static void login(final ePlatform platform) {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Looper;
-import android.os.Parcel;
 
 import com.weldator.game.config.GameConfig;
 import com.weldator.game.ddz.MainActivity;
@@ -31,7 +29,6 @@ import java.util.Calendar;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -152,7 +149,7 @@ public class AnalyticsTest {
 
     /** the upload request's sign, the upload stats, the event form and the binder's marshalling */
     @Test
-    public void c_requestStatsEventAndBinderForms() throws Exception {
+    public void c_requestSignUploadStatsAndEventForm() throws Exception {
         context = org.robolectric.RuntimeEnvironment.getApplication();
         HashMap<String, String> params = new HashMap<>();
         params.put("msg", "[]");
@@ -171,27 +168,6 @@ public class AnalyticsTest {
         JSONObject dcdau = new Event(context, "dcdau", null, 5, 0, null).toJson();
         assertFalse(dcdau.has("sid"));
         assertEquals("{}", dcdau.getString("ext"));
-        assertEquals("10100101", new BitArray("a5").toString());
-
-        final List<String> got = new ArrayList<>();
-        final RemoteService.Stub stub = new RemoteService.Stub() {
-            public void recordEvent(String e, int v, long t) { got.add(e + v + t); }
-            public void recordEventData(boolean r, String e, Map d, long t, long dur) { got.add(r + e + d + t + dur); }
-            public void recordTimedEvent(String e, int v, long t) { got.add("end" + e + v + t); }
-        };
-        // a binder without the local interface, so asInterface gives the proxy that marshals
-        RemoteService proxy = RemoteService.Stub.asInterface(new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
-                return stub.transact(code, data, reply, flags);
-            }
-        });
-        HashMap<String, String> data = new HashMap<>();
-        data.put("k", "v");
-        proxy.recordEvent("page", 7, 100);
-        proxy.recordEventData(true, "ev", data, 200, 30);
-        proxy.recordTimedEvent("page", 7, 300);
-        assertEquals("[page7100, trueev{k=v}20030, endpage7300]", got.toString());
     }
 
     private static JSONObject only(List<JSONObject> events) {

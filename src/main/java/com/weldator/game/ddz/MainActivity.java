@@ -1032,12 +1032,17 @@ public class MainActivity extends Cocos2dxActivity {
 
     /** Sends the uploaded picture objectKey to the friend; Lua's friend send callback gets its id. */
     public static void IM_sendfriendpicMessage(String targetId, String playerName, String objectKey, String messageId) {
+        sendPicMessage(targetId, playerName, objectKey, messageId, ZIMEnum.ChatType.CHAT_FRIEND, mLuaFriendSendCb);
+    }
+
+    /** Sends the picture objectKey to targetId; luaFunc, unless -1, gets the message id and is released. */
+    static void sendPicMessage(String targetId, String playerName, String objectKey, String messageId,
+            ZIMEnum.ChatType chatType, final int luaFunc) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("playername", playerName);
         map.put("localid", messageId);
         final String msgId = ZIMMessageService.sendMessage(targetId, "http://" + objectKey, new JSONObject(map).toString(),
-                ZIMEnum.ChatType.CHAT_FRIEND, ZIMEnum.MessageType.IMAGE, null);
-        final int luaFunc = mLuaFriendSendCb;
+                chatType, ZIMEnum.MessageType.IMAGE, null);
         if (luaFunc != -1) {
             actInstance.runOnGLThread(() -> {
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, msgId);

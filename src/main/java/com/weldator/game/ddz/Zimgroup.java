@@ -1,13 +1,6 @@
 package com.weldator.game.ddz;
 
 import com.zenist.zimsdk.constant.ZIMEnum;
-import com.zenist.zimsdk.service.ZIMMessageService;
-
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Group chat: the group picture send and the Lua callbacks for what arrives in a group (invites,
@@ -23,18 +16,8 @@ public class Zimgroup {
      * (mLuaGroupSendCallback) gets the message id and is released.
      */
     public static void IM_sendGrouppicMessage(String targetId, String playerName, String objectKey, String messageId) {
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.put("playername", playerName);
-        map.put("localid", messageId);
-        final String msgId = ZIMMessageService.sendMessage(targetId, "http://" + objectKey, new JSONObject(map).toString(),
-                ZIMEnum.ChatType.CHAT_GROUP, ZIMEnum.MessageType.IMAGE, null);
-        final int luaFunc = MainActivity.mLuaGroupSendCallback;
-        if (luaFunc != -1) {
-            MainActivity.actInstance.runOnGLThread(() -> {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, msgId);
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
-            });
-        }
+        MainActivity.sendPicMessage(targetId, playerName, objectKey, messageId, ZIMEnum.ChatType.CHAT_GROUP,
+                MainActivity.mLuaGroupSendCallback);
     }
 
     // ---- Lua registers its group callbacks ----

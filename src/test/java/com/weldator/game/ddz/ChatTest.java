@@ -217,6 +217,31 @@ public class ChatTest {
         assertEquals(resumes + 1, org.cocos2dx.lib.Cocos2dxHelper.backgroundMusicResumes);
     }
 
+    @Test
+    public void imageUpload() throws Exception {
+        byte[] picture = bytes(10000);
+        File local = new File(MainActivity.getSDCardDirectory() + "head.jpg");
+        Files.write(local.toPath(), picture);
+        MainActivity.setRefreshprogress(71);
+        MainActivity.IM_uploadimg(local.getPath(), "head/p1.jpg", 72, 73);
+        assertEquals("", waitFor(() -> luaValue(72)));
+        assertEquals("100", luaValue(71));
+        assertTrue(released(72));
+        assertEquals(null, luaValue(73));
+        assertArrayEquals(picture, StandInServer.objects.get(MainActivity.ossBucket + "/head/p1.jpg"));
+    }
+
+    @Test
+    public void imageUploadFails() throws Exception {
+        MainActivity.setRefreshprogress(74);
+        MainActivity.IM_uploadimg(MainActivity.getSDCardDirectory() + "none.jpg", "head/p2.jpg", 75, 76);
+        assertEquals("", waitFor(() -> luaValue(76)));
+        assertEquals("101", luaValue(74));
+        assertTrue(released(76));
+        assertEquals(null, luaValue(75));
+        assertTrue(StandInServer.objects.isEmpty());
+    }
+
     // ---- helpers ----
 
     static void idle() {

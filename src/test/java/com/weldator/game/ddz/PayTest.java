@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.lantern.sdk.openapi.WkAPI;
 import com.lechang.pay.CAPayRequest;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.weldator.game.config.GameConfig;
+import com.weldator.game.ui.OrderWebView;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.After;
@@ -145,5 +148,49 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.PAY_TIMEOUT_MS));
         assertEquals("", lua(93));
         assertEquals("timeout_failed", lua(92));
+    }
+
+    @Test
+    public void tencentPayFailLog() {
+        MainActivity.mPlayerId = "p9";
+        int logs = StandInServer.requests(MainActivity.payFailLogPath).size();
+        MainActivity.tecentPay(6f, "gold", "T3", 1, 14, 15, 16);
+        assertEquals("2", lua(15));
+        await(() -> StandInServer.requests(MainActivity.payFailLogPath).size() > logs);
+        java.util.Map<String, String> form = StandInServer.requests(MainActivity.payFailLogPath).get(logs).form();
+        assertEquals("p9", form.get("player_id"));
+        assertEquals("tecentpay", form.get("name"));
+        assertEquals("what=2", form.get("detail"));
+    }
+
+    @Test
+    public void orderPage() {
+        MainActivity.openOrderPage("http://127.0.0.1/order", 101, 102);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderWebView view = (OrderWebView) MainActivity.m_webView;
+        assertEquals(MainActivity.getDisplayWidth(), view.getLayoutParams().width);
+        assertEquals(MainActivity.getNewDisplayHeight(), view.getLayoutParams().height);
+        assertEquals("http://127.0.0.1/order", shadowOf(view).getLastLoadedUrl());
+        View text = view.getChildAt(2); // the loading text
+        assertEquals(View.VISIBLE, text.getVisibility());
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageFinished(view, "http://127.0.0.1/order");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, text.getVisibility());
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1/next"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://pay?id=1"));
+        assertEquals("weixin://pay?id=1", lua(102));
+        assertEquals("", last(101));
+        assertEquals(null, view.getParent());
+        assertEquals(null, MainActivity.m_webView);
+        MainActivity.closeOrderPage(103);
+        assertEquals("", lua(103));
+    }
+
+    @Test
+    public void cancelQuickPay() {
+        MainActivity.cancelQuickPay(104);
+        assertEquals("", lua(104));
+        assertTrue(MainActivity.isCancelQuickPay);
     }
 }

@@ -40,33 +40,33 @@ public class Util {
 
     public static void logv(String tag, String msg) {
         Log.v(tag, msg);
-        toLua(new LuaLogNotifier(tag, msg));
+        toLua(tag, msg);
     }
 
     public static void logd(String tag, String msg) {
         Log.d(tag, msg);
-        toLua(new LuaLogPoster(tag, msg));
+        toLua(tag, msg);
     }
 
     public static void logi(String tag, String msg) {
         Log.i(tag, msg);
-        toLua(new LuaLogTagMessage(tag, msg));
+        toLua(tag, msg);
     }
 
     public static void loge(String tag, String msg) {
         Log.e(tag, msg);
-        toLua(new LuaLogEmitter(tag, msg));
+        toLua(tag, msg);
     }
 
     public static void loge(String tag, String msg, Throwable tr) {
         Log.e(tag, msg, tr);
-        toLua(new LuaLogRelay(tag, msg));
+        toLua(tag, msg);
     }
 
     // A log line goes to Lua only while Lua has set callBackForLog and the game is running.
-    private static void toLua(Runnable line) {
+    private static void toLua(String tag, String msg) {
         if (callBackForLog != -1 && MainActivity.actInstance != null) {
-            MainActivity.actInstance.runOnGLThread(line);
+            MainActivity.actInstance.runOnGLThread(new LuaLogNotifier(tag, msg));
         }
     }
 
