@@ -29,10 +29,6 @@ public class Platform {
             fields.put("imagePath", imagePath);
         }
 
-        public void setImageUrl(String imageUrl) {
-            fields.put("imageUrl", imageUrl);
-        }
-
         public void setUrl(String url) {
             fields.put("url", url);
         }

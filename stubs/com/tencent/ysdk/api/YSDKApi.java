@@ -22,10 +22,8 @@ import com.tencent.ysdk.module.user.UserToken;
 public class YSDKApi {
     /** The flag the next login answers with (0 success; e.g. 1002 QQ login failed). */
     public static int loginFlag = 0;
-    /** The next recharge's answer: unpaid (ret 0, payState 2) unless test code changes it. */
-    public static int rechargeRet = 0;
+    /** The next recharge's payState (ret 0): unpaid (2) unless test code changes it. */
     public static int rechargePayState = PayRet.PAYSTATE_PAYERROR;
-    public static int rechargeFlag = 0;
 
     private static UserListener userListener;
     private static UserLoginRet lastLogin;
@@ -65,7 +63,6 @@ public class YSDKApi {
         final UserLoginRet ret = new UserLoginRet();
         ret.flag = loginFlag;
         if (loginFlag == 0) {
-            ret.platform = platform.ordinal();
             ret.open_id = "standin-" + platform.name().toLowerCase() + "-openid";
             ret.pf = "standin-pf";
             ret.pf_key = "standin-pfkey";
@@ -94,7 +91,6 @@ public class YSDKApi {
             return;
         }
         ret.flag = 0;
-        ret.platform = lastLogin.platform;
         ret.open_id = lastLogin.open_id;
         ret.pf = lastLogin.pf;
         ret.pf_key = lastLogin.pf_key;
@@ -124,9 +120,7 @@ public class YSDKApi {
     public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData,
             String ysdkExt, final PayListener listener) {
         final PayRet ret = new PayRet();
-        ret.ret = rechargeRet;
         ret.payState = rechargePayState;
-        ret.flag = rechargeFlag;
         post(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Watches the app's activities and tells its observers about pages, the foreground span and
  * ended activities. The foreground start and the last page end are kept in preferences while the
  * app is in the foreground, so a run that ended there without leaving it (killed or crashed) is
- * told, as an abnormal exit, to the first observer added in the next run.
+ * told, as an abnormal exit, to the first observer added after register() in the next run.
  */
 final class LifecycleRegistry implements Application.ActivityLifecycleCallbacks {
     private static final LifecycleRegistry instance = new LifecycleRegistry();

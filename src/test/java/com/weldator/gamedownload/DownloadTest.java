@@ -1,6 +1,5 @@
 package com.weldator.gamedownload;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,6 +38,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /** App downloads against a loopback server: one path with Range support, one without, two failing. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +60,17 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        MainActivity.mContext = app;
+        StandInServer.start();
+        Robolectric.buildActivity(MainActivity.class).setup(); // Lua runs in the launched game
         appsDir = new File(app.getExternalFilesDir(null), "kugame/apps");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/ranged/", x -> serve(x, true, false));
         server.createContext("/plain/", x -> serve(x, false, false));
         server.createContext("/flaky/", x -> serve(x, true, true));
         server.createContext("/broken/", x -> { x.sendResponseHeaders(500, -1); x.close(); });
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
     @After
@@ -237,7 +240,7 @@ public class DownloadTest {
             Listener l = new Listener();
             task.startDownload(l);
             waitFor("onError for " + path, () -> l.error != 0);
-            Thread.sleep(1200);
+            Thread.sleep(path.startsWith("/flaky") ? 1200 : 0); // its threads' loop stops within a second
             assertEquals(path, 4, task.getState());
             assertEquals(path.startsWith("/broken") ? 1002 : 1003, l.error);
             assertEquals(0, l.finished.get());

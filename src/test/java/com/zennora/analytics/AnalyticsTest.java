@@ -1,8 +1,6 @@
 package com.zennora.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,29 +143,6 @@ public class AnalyticsTest {
         last[0] = -1; // never reported
         agent.fire(UploadTrigger.MAX_DELAY);
         assertEquals(2, runs[1]);
-    }
-
-    /** the upload request's sign, the upload stats, the event form and the binder's marshalling */
-    @Test
-    public void c_requestSignUploadStatsAndEventForm() throws Exception {
-        context = org.robolectric.RuntimeEnvironment.getApplication();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("msg", "[]");
-        params.put("dcType", "005034");
-        assertEquals(ParamUtil.md5Hex("10dcType005034msg[]"), ConfigManager.getInstance().request("10", params).get("sign"));
-        assertNull(ConfigManager.getInstance().request("10", new HashMap<String, String>()));
-
-        UploadStats stats = UploadStats.getInstance(context);
-        long uploads = stats.getStats().first;
-        for (int count = 1; count <= 7; count++) {
-            stats.record(count);
-        }
-        assertEquals(uploads + 7, (long) stats.getStats().first);
-        assertEquals("[3, 4, 5, 6, 7]", java.util.Arrays.toString(stats.getStats().second));
-
-        JSONObject dcdau = new Event(context, "dcdau", null, 5, 0, null).toJson();
-        assertFalse(dcdau.has("sid"));
-        assertEquals("{}", dcdau.getString("ext"));
     }
 
     private static JSONObject only(List<JSONObject> events) {

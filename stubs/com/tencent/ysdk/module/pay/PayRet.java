@@ -3,9 +3,7 @@
 package com.tencent.ysdk.module.pay;
 
 public class PayRet {
-    public static final int PAYSTATE_PAYUNKOWN = -1;
     public static final int PAYSTATE_PAYSUCC = 0;
-    public static final int PAYSTATE_PAYCANCEL = 1;
     public static final int PAYSTATE_PAYERROR = 2;
 
     public int ret;

@@ -6,8 +6,6 @@ import java.util.ArrayList;
 
 public class UserLoginRet {
     public int flag;
-    public String msg = "";
-    public int platform;
     public String open_id = "";
     public String pf = "";
     public String pf_key = "";
@@ -33,7 +31,6 @@ public class UserLoginRet {
     /** Tokens stay out of the text, as the callers log it. */
     @Override
     public String toString() {
-        return "UserLoginRet{flag=" + flag + ", msg=" + msg + ", platform=" + platform
-                + ", open_id=" + open_id + ", pf=" + pf + "}";
+        return "UserLoginRet{flag=" + flag + ", open_id=" + open_id + ", pf=" + pf + "}";
     }
 }

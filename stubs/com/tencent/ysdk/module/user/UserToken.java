@@ -5,9 +5,6 @@ public class UserToken {
     public int type;
     public String value = "";
 
-    public UserToken() {
-    }
-
     public UserToken(int type, String value) {
         this.type = type;
         this.value = value;

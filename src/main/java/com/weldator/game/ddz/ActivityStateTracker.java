@@ -9,12 +9,10 @@ import com.weldator.game.common.util.Util;
  * closes the failed-login dialog), so it can be read back afterwards.
  */
 class ActivityStateTracker {
-    static String lastActivity;
     static String lastState;
 
     static void record(Activity activity, String state) {
-        lastActivity = activity.getClass().getSimpleName();
         lastState = state;
-        Util.logd("cocos2d-x debug: MainActivity", "activity state " + lastActivity + ": " + state);
+        Util.logd("cocos2d-x debug: MainActivity", "activity state " + activity.getClass().getSimpleName() + ": " + state);
     }
 }

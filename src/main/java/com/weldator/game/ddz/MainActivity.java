@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -112,7 +111,6 @@ public class MainActivity extends Cocos2dxActivity {
     public static Handler mHandler;
     public static Handler loginHandler;
     static CommonDialog loginErrorDialog;
-    static final int REQUEST_WIFI_LOGIN = 0x5701;
 
     // ---- pay ----
     public static PayCallLuaFuncObject tp_payfuncdata = new PayCallLuaFuncObject(-1, -1, -1, -1, -1);
@@ -177,7 +175,7 @@ public class MainActivity extends Cocos2dxActivity {
 
     // ---- share, QR, scenes ----
     public static boolean isFenXiangDoing = false;
-    public static Timer mTimer = new Timer();
+    public static Timer mTimer;
     static int qrScanCallback = -1;
     public static int mLuaWifiOpneUrlCallback = -1;
     public static int callBackForInvitePk = -1;
@@ -399,6 +397,7 @@ public class MainActivity extends Cocos2dxActivity {
             // Back from a WiFi-key login Lua started: the game goes on under the restored login.
             isInWifiLogin = false;
             loginWifiFromLua = false;
+            mUserType = userTypeOf(getLoginType());
             rl_login.setVisibility(View.GONE);
             break;
         case 4:
@@ -1020,14 +1019,26 @@ public class MainActivity extends Cocos2dxActivity {
 
     /**
      * Lua: sends a picture to the friend or group (chatType "friend" or "group"): uploaded first
-     * (progress to mLuarefreshprogress), then sent as a message (MainActivity$109).
+     * (progress to mLuarefreshprogress), then sent as a message (MainActivity$109); sendFunc gets
+     * its message id.
      */
-    public static void IM_sendpic(String targetId, String playerName, String localPath, String chatType, String messageId) {
+    public static void IM_sendpic(String targetId, String playerName, String localPath, String chatType, String messageId, int sendFunc) {
         picchattype = chatType;
+        if (chatType.equals("group")) {
+            mLuaGroupSendCallback = sendFunc;
+        } else {
+            mLuaFriendSendCb = sendFunc;
+        }
+        PutObjectRequest put = picUpload(localPath);
+        oss.asyncPutObject(put, new MainActivity$109(targetId, playerName, put.getObjectKey(), messageId));
+    }
+
+    /** The upload of a chat picture as pic/<player>_<time>_<file name>, its progress to mLuarefreshprogress. */
+    static PutObjectRequest picUpload(String localPath) {
         String objectKey = "pic/" + mPlayerId + "_" + System.currentTimeMillis() + "_" + new File(localPath).getName();
         PutObjectRequest put = new PutObjectRequest(ossBucket, objectKey, localPath);
         put.setProgressCallback(new MainActivity$108());
-        oss.asyncPutObject(put, new MainActivity$109(targetId, playerName, objectKey, messageId));
+        return put;
     }
 
     /** Sends the uploaded picture objectKey to the friend; Lua's friend send callback gets its id. */
@@ -1056,10 +1067,8 @@ public class MainActivity extends Cocos2dxActivity {
      * (MainActivity$107): resendFunc hears the upload, successFunc or failFunc the send.
      */
     public static void IM_resendpic(String targetId, String playerName, String localPath, String messageId, int successFunc, int failFunc, int resendFunc) {
-        String objectKey = "pic/" + mPlayerId + "_" + System.currentTimeMillis() + "_" + new File(localPath).getName();
-        PutObjectRequest put = new PutObjectRequest(ossBucket, objectKey, localPath);
-        put.setProgressCallback(new MainActivity$108());
-        oss.asyncPutObject(put, new MainActivity$107(targetId, playerName, objectKey, messageId, successFunc, failFunc, resendFunc));
+        PutObjectRequest put = picUpload(localPath);
+        oss.asyncPutObject(put, new MainActivity$107(targetId, playerName, put.getObjectKey(), messageId, successFunc, failFunc, resendFunc));
     }
 
     /**
@@ -1154,16 +1163,23 @@ public class MainActivity extends Cocos2dxActivity {
         String localPath = getSDCardDirectory() + "chatvoice/" + objectKey;
         GetObjectRequest get = new GetObjectRequest(ossBucket, objectKey);
         if (playNow) {
+            // MainActivity$117 needs the player idle; one whose clip has ended is not.
+            if (!mmediaPlayer.isPlaying()) {
+                mmediaPlayer.reset();
+            }
             ossRead.asyncGetObject(get, new MainActivity$117(localPath));
         } else {
             ossRead.asyncGetObject(get, new MainActivity$115(objectKey, localPath));
         }
     }
 
-    /** Lua: plays the voice message at url now; luaFunc hears the local path first. */
+    /**
+     * Lua: plays the voice message at url, or queues it behind the one playing (MainActivity$115);
+     * luaFunc hears the local path of the next clip that starts at once.
+     */
     public static void IM_playvoice(String url, int luaFunc) {
         mLuaMsgNotifyReq = luaFunc;
-        IM_downloadvoice(url, true);
+        IM_downloadvoice(url, false);
     }
 
     /** Plays a downloaded voice clip; when it ends, the next queued clip in ccm plays. */

@@ -4,7 +4,6 @@ import com.weldator.gamedownload.service.dl.DownloadServiceAppStyle;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -34,8 +33,8 @@ public class HttpConnection {
     private String finalUrl;
 
     /**
-     * Sends the request. body (may be null) is written as the request body with contentType;
-     * null timeouts take the defaults.
+     * Sends the request. The callers send no body and keep the default timeouts: body,
+     * contentType and both timeouts are always null.
      *
      * @return the response body stream for a 2xx answer, or null when the request fails or the
      *         server answers with another code
@@ -47,21 +46,12 @@ public class HttpConnection {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setInstanceFollowRedirects(true);
             conn.setRequestMethod(method);
-            conn.setConnectTimeout(connectTimeout == null ? DEFAULT_CONNECT_TIMEOUT : connectTimeout);
-            conn.setReadTimeout(readTimeout == null ? DEFAULT_READ_TIMEOUT : readTimeout);
+            conn.setConnectTimeout(DEFAULT_CONNECT_TIMEOUT);
+            conn.setReadTimeout(DEFAULT_READ_TIMEOUT);
             if (headers != null) {
                 for (HttpHeader h : headers) {
                     conn.setRequestProperty(h.name, h.value);
                 }
-            }
-            if (body != null) {
-                conn.setDoOutput(true);
-                if (contentType != null) {
-                    conn.setRequestProperty("Content-Type", contentType);
-                }
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
             }
             responseCode = conn.getResponseCode();
             // After the redirects the connection's URL is the one that answered.

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.zenist.zimsdk.constant.ZIMEnum;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +42,7 @@ import standin.StandInServer;
 /** Issue 5: chat jobs started as Lua starts them, against the chat replacement and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -44,7 +50,7 @@ public class ChatTest {
         StandInServer.reset();
         Cocos2dxLuaJavaBridge.calls.clear();
         ZIMClient.logout();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity.IM_login("p1", "Me", "http://img/me.png", 1);
         idle();
     }
@@ -73,16 +79,21 @@ public class ChatTest {
     public void arrivingMessagesReachLua() throws Exception {
         MainActivity.setFriendMsgNotifyReq(21);
         MainActivity.setIsShowFriendRed(22);
+        MainActivity.IM_setfriend("p1", "Me");
+        MainActivity.setRefreshFriendPChatCallback(26);
         MainActivity.IM_sendfriendhello("p1", "{}");
         JSONObject text = new JSONObject(waitFor(() -> luaValue(21)));
         assertEquals("我们已经是好友啦，可以开始聊天了，也可以一起打牌哦！", text.getString("content"));
         assertEquals("p1", text.getString("playerid"));
         assertEquals("txt", text.getString("type"));
         assertEquals("", waitFor(() -> luaValue(22)));
+        assertEquals(luaValue(21), waitFor(() -> luaValue(26))); // the open chat refreshed ($120)
 
         MainActivity.IM_getfriendmsglist("p1", 23);
         JSONArray list = new JSONArray(waitFor(() -> luaValue(23)));
         assertEquals(text.getString("msgId"), new JSONObject(list.getString(list.length() - 1)).getString("msgId"));
+        MainActivity.IM_getfriendmsglist("nobody", 27);
+        assertEquals("0", waitFor(() -> luaValue(27)));
 
         MainActivity.IM_joingroup("g1");
         Zimgroup.setGroupInviteMsgNotifyReq(24);
@@ -121,8 +132,7 @@ public class ChatTest {
         Files.write(local.toPath(), picture);
         MainActivity.setRefreshprogress(41);
         MainActivity.setPicMsgNotifyReq(42);
-        MainActivity.mLuaFriendSendCb = 43;
-        MainActivity.IM_sendpic("p1", "Me", local.getPath(), "friend", "local-1");
+        MainActivity.IM_sendpic("p1", "Me", local.getPath(), "friend", "local-1", 43);
 
         // Uploaded with write credentials, sent to p1 (the player), downloaded with read ones.
         JSONObject notify = new JSONObject(waitFor(() -> luaValue(42)));
@@ -171,6 +181,36 @@ public class ChatTest {
     }
 
     @Test
+    public void uploadForResend() throws Exception {
+        byte[] picture = bytes(8000);
+        File local = new File(MainActivity.getSDCardDirectory() + "pic3.jpg");
+        Files.write(local.toPath(), picture);
+        MainActivity.IM_setfriend("p1", "Me");
+        MainActivity.setRefreshprogress(81);
+        MainActivity.setPicMsgNotifyReq(82);
+        MainActivity.IM_uploadforresend(local.getPath(), "pic/r1.jpg", 0, 2, 1);
+        // Uploaded, then sent to the friend (p1, the player) by Zim.reSendMessage: part 1 of 2.
+        JSONObject notify = new JSONObject(waitFor(() -> luaValue(82)));
+        assertArrayEquals(picture, StandInServer.objects.get(MainActivity.ossBucket + "/pic/r1.jpg"));
+        assertEquals("p1", notify.getString("playerid"));
+        assertEquals("50", luaValue(81));
+    }
+
+    @Test
+    public void pickedPictureReachesLua() throws Exception {
+        File picked = new File(MainActivity.mActivity.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), bytes(5000));
+        MainActivity.IM_getchatpic(91);
+        ShadowActivity shadow = shadowOf(MainActivity.mActivity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        String path = waitFor(() -> luaValue(91));
+        assertTrue(path, path.startsWith(MainActivity.getSDCardDirectory() + "chatpic/"));
+        assertArrayEquals(bytes(5000), Files.readAllBytes(new File(path).toPath()));
+        assertTrue(released(91));
+    }
+
+    @Test
     public void missingPictureIsNotSaved() throws Exception {
         MainActivity.setPicMsgNotifyReq(44);
         ZIMMessageService.sendMessage("p1", "http://pic/none.jpg", "{}", ZIMEnum.ChatType.CHAT_FRIEND,
@@ -205,16 +245,48 @@ public class ChatTest {
         String key = MainActivity.objectKeyOf(message.getUrl());
         assertArrayEquals(voice, StandInServer.objects.get(MainActivity.ossBucket + "/" + key));
 
-        // Lua plays it: downloaded into chatvoice/ and played at once (MainActivity$117).
+        // Lua plays it: downloaded into chatvoice/ and played, Lua told its path (MainActivity$115).
         MainActivity.IM_playvoice(message.getUrl(), 54);
         File saved = new File(MainActivity.getSDCardDirectory() + "chatvoice/" + key);
         MediaPlayer player = MainActivity.mmediaPlayer;
         waitFor(() -> player.isPlaying() ? "" : null);
+        assertEquals(saved.getPath(), luaValue(54));
         assertArrayEquals(voice, Files.readAllBytes(saved.toPath()));
         assertEquals(DataSource.toDataSource(saved.getPath()), shadowOf(player).getDataSource());
         int resumes = org.cocos2dx.lib.Cocos2dxHelper.backgroundMusicResumes;
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(resumes + 1, org.cocos2dx.lib.Cocos2dxHelper.backgroundMusicResumes);
+
+        // Played again at once (MainActivity$117), after the first clip has ended.
+        MainActivity.IM_downloadvoice(message.getUrl(), true);
+        waitFor(() -> player.isPlaying() ? "" : null);
+    }
+
+    @Test
+    public void roomVoicePlaysByItself() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        File local = new File(MainActivity.getSDCardDirectory() + "v2.amr");
+        Files.write(local.toPath(), bytes(6000));
+        MainActivity.IM_enterroom("room1");
+        MainActivity.IM_startrecord(0, 55);
+        MainActivity.IM_sendvoice(local.getPath(), 2000, 0, -1);
+        // Lua gets the record info; the clip arriving in the room plays by itself.
+        JSONObject record = new JSONObject(waitFor(() -> luaValue(55)));
+        assertEquals("p1", record.getString("playerid"));
+        assertEquals("2", record.getString("messagetime"));
+        String key = MainActivity.objectKeyOf(ZIMMessageService.getMessage(record.getString("content")).getUrl());
+        MediaPlayer player = MainActivity.mmediaPlayer;
+        waitFor(() -> player.isPlaying() ? "" : null);
+        assertEquals(DataSource.toDataSource(MainActivity.getSDCardDirectory() + "chatvoice/" + key),
+                shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void groupRecordStopsOnPause() throws Exception {
+        MainActivity.setGroupStopRecord_pause(57);
+        controller.pause(); // MainActivity$34
+        assertEquals("", waitFor(() -> luaValue(57)));
+        MainActivity.setGroupStopRecord_pause(-1);
     }
 
     @Test

@@ -83,6 +83,23 @@ public class MainActivityLoginTest {
         assertEquals("", MainActivity.getLoginOpenid());
         assertEquals(View.GONE, MainActivity.rl_login.getVisibility());
         assertTrue(luaCalls(), luaCalls().contains("global diffPlayerIDLogin()"));
+        // At the next start the kept login logs in again by itself: the same player ($23).
+        assertFalse(luaCalls().contains("samePlayerIDLogin"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertTrue(luaCalls(), luaCalls().contains("global samePlayerIDLogin()"));
+    }
+
+    @Test
+    public void backFromWifiLoginStartedByLuaRestoresTheLoginType() {
+        button(R.id.btn_login_guest).performClick();
+        idle();
+        MainActivity.loginWifiFromLua();
+        assertEquals("WIFI钥匙", MainActivity.getLoginType());
+        assertEquals(View.VISIBLE, MainActivity.rl_login.getVisibility());
+        button(R.id.wifi_back_login).performClick();
+        assertEquals("游客", MainActivity.getLoginType());
+        assertEquals(View.GONE, button(R.id.wifi_back_login).getVisibility());
     }
 
     @Test

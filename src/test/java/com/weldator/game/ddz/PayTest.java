@@ -83,18 +83,30 @@ public class PayTest {
 
     @Test
     public void tencentPay() {
+        MainActivity.mPlayerId = "p9";
+        int logs = StandInServer.requests(MainActivity.payFailLogPath).size();
         MainActivity.tecentPay(6f, "gold", "T1", 1, 11, 12, 13);
         assertEquals("2", lua(12));
         assertEquals(null, last(11));
+        // the failure's log reaches the game server (PayFailLogTask → postfaillogforctpay)
+        await(() -> StandInServer.requests(MainActivity.payFailLogPath).size() > logs);
+        java.util.Map<String, String> form = StandInServer.requests(MainActivity.payFailLogPath).get(logs).form();
+        assertEquals("p9", form.get("player_id"));
+        assertEquals("tecentpay", form.get("name"));
+        assertEquals("what=2", form.get("detail"));
+
+        YSDKApi.rechargePayState = 1; // cancelled
+        MainActivity.tecentPay(6f, "gold", "T2", 1, 24, 25, 26);
+        assertEquals("1", lua(26));
 
         YSDKApi.rechargePayState = PayRet.PAYSTATE_PAYSUCC; // paid, set by test code only
-        MainActivity.tecentPay(6f, "gold", "T2", 1, 21, 22, 23);
+        MainActivity.tecentPay(6f, "gold", "T3", 1, 21, 22, 23);
         assertEquals("0", lua(21));
     }
 
     @Test
     public void thirdPartyResultBroadcast() {
-        MainActivity.tp_payfuncdata = new MainActivity.PayCallLuaFuncObject(31, 32, -1, 34, -1);
+        MainActivity.tp_payfuncdata = new MainActivity.PayCallLuaFuncObject(31, 32, -1, 34, 35);
         activity.sendBroadcast(new Intent("com.payeco.broadcast")
                 .putExtra("upPay.Rsp", "{\"respCode\":\"0000\"}").putExtra("exorderno", "P1"));
         assertEquals("yilian_success", lua(31));
@@ -103,8 +115,11 @@ public class PayTest {
         activity.sendBroadcast(new Intent("com.payeco.broadcast")
                 .putExtra("upPay.Rsp", "{}").putExtra("exorderno", "P2"));
         assertEquals("yilian_error", lua(32));
-        activity.sendBroadcast(new Intent("com.weldator.game.ddz.weipai.error"));
-        await(() -> "weipai_error".equals(last(32)));
+        // "thirdpay_close" is kept back from Lua ($20); a new player's gift reaches its callback
+        activity.sendBroadcast(new Intent("com.weldator.game.ddz.paypadclose"));
+        activity.sendBroadcast(new Intent("com.weldator.game.ddz.newplayer.gift"));
+        assertEquals("", lua(35));
+        assertEquals("yilian_error", last(32));
     }
 
     @Test
@@ -151,19 +166,6 @@ public class PayTest {
     }
 
     @Test
-    public void tencentPayFailLog() {
-        MainActivity.mPlayerId = "p9";
-        int logs = StandInServer.requests(MainActivity.payFailLogPath).size();
-        MainActivity.tecentPay(6f, "gold", "T3", 1, 14, 15, 16);
-        assertEquals("2", lua(15));
-        await(() -> StandInServer.requests(MainActivity.payFailLogPath).size() > logs);
-        java.util.Map<String, String> form = StandInServer.requests(MainActivity.payFailLogPath).get(logs).form();
-        assertEquals("p9", form.get("player_id"));
-        assertEquals("tecentpay", form.get("name"));
-        assertEquals("what=2", form.get("detail"));
-    }
-
-    @Test
     public void orderPage() {
         MainActivity.openOrderPage("http://127.0.0.1/order", 101, 102);
         shadowOf(Looper.getMainLooper()).idle();
@@ -189,8 +191,12 @@ public class PayTest {
 
     @Test
     public void cancelQuickPay() {
+        MainActivity.tp_payfuncdata = new MainActivity.PayCallLuaFuncObject(105, 106, -1, -1, -1);
         MainActivity.cancelQuickPay(104);
         assertEquals("", lua(104));
-        assertTrue(MainActivity.isCancelQuickPay);
+        // after a cancel, the result still reaches Lua and its callback is released ($20)
+        activity.sendBroadcast(new Intent("com.weldator.game.ddz.payfail"));
+        assertEquals("thirdpay_error", lua(106));
+        assertTrue(Cocos2dxLuaJavaBridge.calls.toString().contains("release 106"));
     }
 }

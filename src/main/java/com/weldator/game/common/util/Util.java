@@ -8,7 +8,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import com.weldator.game.config.GameConfig;
 import com.weldator.game.ddz.MainActivity;
 import com.weldator.gamedownload.service.dl.DownloadServiceAppStyle;
 
@@ -72,40 +71,37 @@ public class Util {
 
     /**
      * HTTP GET of url. Gives the body's bytes, or null when the request fails or the answer is
-     * not 200. With retry set, a failed request is tried again up to GameConfig.retryCount times.
+     * not 200. Every caller passes retry false: the request is made once.
      */
     public static byte[] getDataFromServer(String url, boolean retry) {
-        int tries = retry ? GameConfig.retryCount : 1;
-        for (int i = 0; i < tries; i++) {
-            HttpURLConnection conn = null;
-            try {
-                conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setRequestMethod("GET");
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(10000);
-                int code = conn.getResponseCode();
-                if (code != HttpURLConnection.HTTP_OK) {
-                    logd(TAG, "getDataFromServer " + url + " code=" + code);
-                    continue;
-                }
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-                in.close();
-                return out.toByteArray();
-            } catch (Exception e) {
-                loge(TAG, "getDataFromServer " + url + " failed", e);
-            } finally {
-                if (conn != null) {
-                    conn.disconnect();
-                }
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("GET");
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            int code = conn.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                logd(TAG, "getDataFromServer " + url + " code=" + code);
+                return null;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return out.toByteArray();
+        } catch (Exception e) {
+            loge(TAG, "getDataFromServer " + url + " failed", e);
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
-        return null;
     }
 
     /**

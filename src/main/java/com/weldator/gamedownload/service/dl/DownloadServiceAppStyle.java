@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.weldator.game.common.util.Util;
 import com.weldator.game.config.GameConfig;
+import com.weldator.game.ddz.MainActivity;
 import com.weldator.gamedownload.download.DownloadDatabase;
 import com.weldator.gamedownload.download.DownloadTask;
 
@@ -96,28 +97,19 @@ public class DownloadServiceAppStyle extends Service {
                 task = DownloadDatabase.getInstance(this).getUnfinishedTask(this, url);
             }
             if (task == null) {
-                String dir = appsDirectory();
-                if (dir == null) {
+                String sdDir = MainActivity.getSDCardDirectory();
+                if (sdDir == null) {
                     Util.loge(TAG, "no SD directory for " + url);
                     return START_NOT_STICKY;
                 }
                 String taskId = String.valueOf(System.currentTimeMillis());
-                task = new DownloadTask(this, url, taskId, taskId, dir, null);
+                task = new DownloadTask(this, url, taskId, taskId,
+                        new File(sdDir, GameConfig.appsDirPath).getPath(), null);
             }
             tasks.put(url, task);
         }
         log("start download " + url + " task " + task.getTaskId() + " started=" + task.startDownload(listener));
         return START_NOT_STICKY;
-    }
-
-    // The SD directory as MainActivity.getSDCardDirectory() gives it (the app's external files
-    // directory) with GameConfig.appsDirPath; null without external storage.
-    private String appsDirectory() {
-        File ext = getExternalFilesDir(null);
-        if (ext == null) {
-            return null;
-        }
-        return ext.getAbsolutePath() + GameConfig.appsDirPath;
     }
 
     // A finished or failed task leaves the service, which stops once no task is left.

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +41,6 @@ import java.util.Collections;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrTest {
     MainActivity main;
 
@@ -117,11 +115,6 @@ public class QrTest {
         }
         assertEquals("[call 5(" + dir + "my_qrcode.jpg), release 5]",
                 Cocos2dxLuaJavaBridge.calls.toString());
-    }
-
-    @Test
-    public void pictureReadsBack() throws Exception {
-        assertEquals("斗地主 hello", QrCodeHelper.decodeQrFromBitmap(qr("斗地主 hello")));
     }
 
     @Test

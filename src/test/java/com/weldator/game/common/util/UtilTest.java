@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +33,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Issue 10: Util's Lua bridges and the scene, restart and one-shot results of MainActivity. */
+/** Issue 10: Util's Lua bridges and MainActivity's scenes and restart ($100 and $102: QrTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
@@ -129,21 +127,6 @@ public class UtilTest {
         assertTrue(Cocos2dxHelper.terminated);
         AlarmManager am = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(am).getNextScheduledAlarm());
-    }
-
-    @Test
-    public void oneShotResults() {
-        MainActivity a = start(null);
-        MainActivity.createQRCode("hello", 24); // MainActivity$100
-        idle();
-        assertEquals(2, lua(24).size());
-        assertEquals("release", lua(24).get(1));
-        MainActivity.scanQRCode(25); // MainActivity$102
-        ShadowActivity s = shadowOf(a);
-        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("result", "http://127.0.0.1/x"));
-        idle();
-        assertEquals(List.of("http://127.0.0.1/x", "release"), lua(25));
     }
 
     static Button find(ViewGroup g, String text) {
