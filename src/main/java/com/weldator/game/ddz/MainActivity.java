@@ -192,9 +192,24 @@ public class MainActivity extends Cocos2dxActivity {
         actInstance = this;
         mActivity = this;
         mContext = this;
-        mHandler = new Handler(Looper.getMainLooper(), MainActivity::handleMainMessage);
-        loginHandler = new Handler(Looper.getMainLooper(), MainActivity::handleLoginMessage);
-        tecentPayHandler = new Handler(Looper.getMainLooper(), MainActivity::handleTecentPayMessage);
+        mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                return handleMainMessage(msg);
+            }
+        });
+        loginHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                return handleLoginMessage(msg);
+            }
+        });
+        tecentPayHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                return handleTecentPayMessage(msg);
+            }
+        });
         mmediaPlayer = new MediaPlayer();
 
         YsdkUtils.doSdkInit(this);
@@ -352,7 +367,12 @@ public class MainActivity extends Cocos2dxActivity {
     // ======================================================================================
 
     public static void showToast(final String text) {
-        mActivity.runOnUiThread(() -> Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show());
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /** The app's external files directory, ending in "/", or null when there is none. */
@@ -442,12 +462,15 @@ public class MainActivity extends Cocos2dxActivity {
 
     /** Shows (0) or hides (8) the login buttons; puts them back if rl_login was cleared. */
     public static void setLoginBtnsVisiable(final int visibility) {
-        mActivity.runOnUiThread(() -> {
-            if (loginButtons.getParent() == null) {
-                rl_login.addView(loginButtons);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loginButtons.getParent() == null) {
+                    rl_login.addView(loginButtons);
+                }
+                loginButtons.setVisibility(visibility);
+                rl_login.setVisibility(visibility);
             }
-            loginButtons.setVisibility(visibility);
-            rl_login.setVisibility(visibility);
         });
     }
 
@@ -484,9 +507,12 @@ public class MainActivity extends Cocos2dxActivity {
     public static void wifiLogin(boolean fromLua) {
         isInWifiLogin = true;
         loginWifiFromLua = fromLua;
-        mActivity.runOnUiThread(() -> {
-            rl_login.setVisibility(View.VISIBLE);
-            wifi_back_login.setVisibility(View.VISIBLE);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rl_login.setVisibility(View.VISIBLE);
+                wifi_back_login.setVisibility(View.VISIBLE);
+            }
         });
         mHandler.post(new MainActivity$3());
     }
@@ -561,10 +587,13 @@ public class MainActivity extends Cocos2dxActivity {
         Util.logi(TAG, "realStart " + getLoginType());
         mLoginState = 1;
         isInWifiLogin = false;
-        mActivity.runOnUiThread(() -> {
-            LoadingDialogHelper.dismissLoading();
-            wifi_back_login.setVisibility(View.GONE);
-            rl_login.setVisibility(View.GONE);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialogHelper.dismissLoading();
+                wifi_back_login.setVisibility(View.GONE);
+                rl_login.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -799,19 +828,27 @@ public class MainActivity extends Cocos2dxActivity {
     public static void openOrderPage(final String url, int clickEnableFunc, int luaFunc) {
         mLuaFunctionIdClickEnable = clickEnableFunc;
         orderPageLuaHandler = luaFunc;
-        mActivity.runOnUiThread(() -> {
-            OrderWebView webView = new OrderWebView(mActivity);
-            webView.setWebViewClient(new OrderPageClient());
-            webView.setLoadingTextVisible(true);
-            m_webView = webView;
-            mActivity.addContentView(webView, new FrameLayout.LayoutParams(getDisplayWidth(), getNewDisplayHeight()));
-            webView.loadUrl(url);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                OrderWebView webView = new OrderWebView(mActivity);
+                webView.setWebViewClient(new OrderPageClient());
+                webView.setLoadingTextVisible(true);
+                m_webView = webView;
+                mActivity.addContentView(webView, new FrameLayout.LayoutParams(getDisplayWidth(), getNewDisplayHeight()));
+                webView.loadUrl(url);
+            }
         });
     }
 
     /** Lua: closes the order page; luaFunc is told when it is gone (MainActivity$21). */
     public static void closeOrderPage(int luaFunc) {
-        mActivity.runOnUiThread(MainActivity::removeOrderPage);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                removeOrderPage();
+            }
+        });
         actInstance.runOnGLThread(new MainActivity$21(actInstance, luaFunc));
     }
 
@@ -1055,10 +1092,7 @@ public class MainActivity extends Cocos2dxActivity {
         final String msgId = ZIMMessageService.sendMessage(targetId, "http://" + objectKey, new JSONObject(map).toString(),
                 chatType, ZIMEnum.MessageType.IMAGE, null);
         if (luaFunc != -1) {
-            actInstance.runOnGLThread(() -> {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, msgId);
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
-            });
+            actInstance.runOnGLThread(new MainActivity$102(luaFunc, msgId));
         }
     }
 
@@ -1187,7 +1221,12 @@ public class MainActivity extends Cocos2dxActivity {
         try {
             mmediaPlayer.reset();
             mmediaPlayer.setDataSource(path);
-            mmediaPlayer.setOnCompletionListener(MainActivity::onVoiceCompletion);
+            mmediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    onVoiceCompletion(player);
+                }
+            });
             mmediaPlayer.prepare();
             mmediaPlayer.start();
         } catch (Exception e) {
@@ -1365,11 +1404,14 @@ public class MainActivity extends Cocos2dxActivity {
 
     /** Lua: shows a button that restarts the game (MainActivity$39). */
     public static void showRestartButton(final String text) {
-        mActivity.runOnUiThread(() -> {
-            Button button = new Button(mActivity);
-            button.setText(text);
-            button.setOnClickListener(new MainActivity$39());
-            mActivity.addContentView(button, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Button button = new Button(mActivity);
+                button.setText(text);
+                button.setOnClickListener(new MainActivity$39());
+                mActivity.addContentView(button, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+            }
         });
     }
 }

@@ -67,8 +67,12 @@ public class Zim {
 
     private static void refreshProgress(final String progress) {
         if (MainActivity.mLuarefreshprogress != -1) {
-            MainActivity.actInstance.runOnGLThread(() ->
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuarefreshprogress, progress));
+            MainActivity.actInstance.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuarefreshprogress, progress);
+                }
+            });
         }
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -65,6 +66,16 @@ public class MainActivityLoginTest {
         assertTrue(button(R.id.btn_login_wechat).isEnabled());
     }
 
+    /** After a login nothing of the login layout may cover the game. */
+    private void assertNothingShownWithABackground(View view) {
+        assertFalse(view.toString(), view.isShown() && view.getBackground() != null);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNothingShownWithABackground(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     @Test
     public void showsLoginButtonsWithTheirWords() {
         assertEquals("WiFi钥匙登录", button(R.id.btn_login_wifi).getText().toString());
@@ -82,6 +93,7 @@ public class MainActivityLoginTest {
         assertEquals("游客", MainActivity.getLoginType());
         assertEquals("", MainActivity.getLoginOpenid());
         assertEquals(View.GONE, MainActivity.rl_login.getVisibility());
+        assertNothingShownWithABackground((View) MainActivity.rl_login.getParent());
         assertTrue(luaCalls(), luaCalls().contains("global diffPlayerIDLogin()"));
         // At the next start the kept login logs in again by itself: the same player ($23).
         assertFalse(luaCalls().contains("samePlayerIDLogin"));
@@ -117,6 +129,7 @@ public class MainActivityLoginTest {
         assertEquals(WkLogin.OPENID, MainActivity.getLoginOpenid());
         assertEquals("WIFI钥匙", MainActivity.getLoginType());
         assertEquals(View.GONE, MainActivity.rl_login.getVisibility());
+        assertNothingShownWithABackground((View) MainActivity.rl_login.getParent());
         assertTrue(luaCalls(), luaCalls().contains("global diffPlayerIDLogin()"));
     }
 
@@ -129,6 +142,7 @@ public class MainActivityLoginTest {
         assertEquals("standin-wx-openid", MainActivity.getTecentLoginState());
         assertTrue(MainActivity.getDataToLua().contains("\"openid\":\"standin-wx-openid\""));
         assertEquals(View.GONE, MainActivity.rl_login.getVisibility());
+        assertNothingShownWithABackground((View) MainActivity.rl_login.getParent());
         assertTrue(luaCalls(), luaCalls().contains("global diffPlayerIDLogin()"));
     }
 

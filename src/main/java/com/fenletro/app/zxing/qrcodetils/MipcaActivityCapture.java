@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fenletro.app.zxing.source.YuvLuminanceSource;
@@ -59,7 +60,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         findViewById(R.id.capture_back).setOnClickListener(new FinishClickListener(this));
         findViewById(R.id.capture_my_qrcode).setOnClickListener(new MyQrClickListener(this));
         findViewById(R.id.capture_restart).setOnClickListener(new RestartScanClickListener(this));
-        findViewById(R.id.capture_album).setOnClickListener(v -> pickPicture());
+        findViewById(R.id.capture_album).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickPicture();
+            }
+        });
         initBeep();
     }
 
