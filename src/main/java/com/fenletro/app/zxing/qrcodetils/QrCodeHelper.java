@@ -107,6 +107,7 @@ public final class QrCodeHelper {
 						BarcodeFormat.QR_CODE, widthPix, widthPix, hints);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new WriterException(e);
 			}
 			// This crops the writer's white margin. The final bitmap size comes from the enclosing
 			// rectangle, not from widthPix.
@@ -183,17 +184,16 @@ public final class QrCodeHelper {
 		// The array holds {left, top, width, height} of the set bits.
 		int[] rec = matrix.getEnclosingRectangle();
 
-		int resWidth = rec[2] + 1;
+		int resWidth = rec[2];
 
-		int resHeight = rec[3] + 1;
+		int resHeight = rec[3];
 
-		// The result is one cell larger than the rectangle in each direction. Source cells are
-		// read shifted by (left, top).
+		// The result is the rectangle's size. Source cells are read shifted by (left, top).
 		BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
 
 		resMatrix.clear();
-		for (int i = 1; i < resWidth; i++) {
-			for (int j = 1; j < resHeight; j++) {
+		for (int i = 0; i < resWidth; i++) {
+			for (int j = 0; j < resHeight; j++) {
 				if (matrix.get(i + rec[0], j + rec[1]))
 					resMatrix.set(i, j);
 			}
@@ -362,7 +362,7 @@ public final class QrCodeHelper {
 						: ((Y > 255) ? 255 : Y));
 
 				// ---UV---
-				if (j % 2 == 0 && i % 2 == 0 && uvIndex > yuv420sp.length) {
+				if (j % 2 == 0 && i % 2 == 0 && uvIndex < yuv420sp.length) {
 					yuv420sp[uvIndex++] = (byte) ((V < 0) ? 0
 							: ((V > 255) ? 255 : V));
 					yuv420sp[uvIndex++] = (byte) ((U < 0) ? 0
