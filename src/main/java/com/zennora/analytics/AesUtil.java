@@ -10,8 +10,7 @@ public class AesUtil {
     public static String encryptAes(String srcData, String key, String iv) {
         String ret = "";
         if (srcData != null && srcData.length() != 0) {
-            // Without a usable key or iv, or on failure, the input is returned unchanged.
-            ret = srcData;
+            // Without a usable key or iv, or on failure, "" is returned, never the input.
             if (key != null && key.length() != 0) {
                 if (iv != null && iv.length() != 0) {
                     String parsedSrcData = padToBlock(srcData);
@@ -41,7 +40,7 @@ public class AesUtil {
     private static String padToBlock(String srcData) {
         String ret = srcData;
         int secBlock = 16;
-        int len = srcData.length() % secBlock;
+        int len = srcData.getBytes().length % secBlock;
         int pad_len = 16 - len;
 
         for (int i = 0; i < pad_len; ++i) {

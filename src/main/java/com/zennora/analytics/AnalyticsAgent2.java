@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Entry point for event and page tracking. In the main process events are recorded locally and the
  * upload scheduler is notified. In other processes they are handed to DataAgent. dispatcher is
- * only assigned in the main process, so every path checks the process before touching it.
+ * only assigned in the main process, so every path checks the process, or dispatcher itself,
+ * before touching it.
  */
 class AnalyticsAgent2 {
     private boolean initialized = false;
@@ -249,7 +250,9 @@ class AnalyticsAgent2 {
         // Duration -1 keeps trackEvent from adding its own "dur".
         sendEvent(false, "pages", params, time, -1);
 
-        dispatcher.getScheduler().afterPageStart();
+        if (dispatcher != null) {
+            dispatcher.getScheduler().afterPageStart();
+        }
     }
 
     synchronized void onEventEnd(final String funId, final int index, final long time) {
@@ -298,7 +301,9 @@ class AnalyticsAgent2 {
         // Every page end counts as activity for the session.
         sessionManager.updateLastActiveTime();
 
-        dispatcher.getScheduler().afterPageEnd();
+        if (dispatcher != null) {
+            dispatcher.getScheduler().afterPageEnd();
+        }
     }
 
     // 非主进程转交多进程代理，主进程直接记录事件
@@ -370,7 +375,7 @@ class AnalyticsAgent2 {
                 @Override
                 public void doWork() {
                     // The timed page event is closed before the "$auto_page_e" event is sent.
-                    onEventEnd(page, index, start);
+                    onEventEnd(page, index, time);
                     Map<String, String> params = new HashMap<>(3);
                     params.put("page", page);
                     params.put("dur", "" + duration);

@@ -52,7 +52,7 @@ public final class DcdauRecorder implements Delayable, Analyzable {
     }
 
     /**
-     * Compares only the day of the month. During hour 0 and hour 23 it always reports not sent, so
+     * Compares the calendar day. During hour 0 and hour 23 it always reports not sent, so
      * a trigger in those hours uploads again.
      */
     private boolean isReportedToday() {
@@ -66,9 +66,8 @@ public final class DcdauRecorder implements Delayable, Analyzable {
             }
             Calendar reportDate = Calendar.getInstance();
             reportDate.setTimeInMillis(lastReportTime);
-            int nowDayOfMonth = now.get(Calendar.DAY_OF_MONTH);
-            int reportDayOfMonth = reportDate.get(Calendar.DAY_OF_MONTH);
-            isReported = nowDayOfMonth == reportDayOfMonth;
+            isReported = now.get(Calendar.YEAR) == reportDate.get(Calendar.YEAR)
+                    && now.get(Calendar.DAY_OF_YEAR) == reportDate.get(Calendar.DAY_OF_YEAR);
         }
         return isReported;
     }

@@ -228,9 +228,8 @@ public class EventUploader {
 
             } catch (JSONException e) {
                 WkLog.warn(e, "text recorder json error");
-                // One malformed record ends the call with true, and nothing from the batch is
-                // sent.
-                return true;
+                // A malformed record is left out; the rest of the batch is sent.
+                continue;
             }
             if (object != null) {
                 array.put(object);

@@ -139,7 +139,8 @@ public class HttpClient2 {
                             this.copyStream(conn.getOutputStream(), inputStream);
                             inputStream.close();
                         }
-                    } catch (Throwable ignored) {
+                    } catch (Throwable e) {
+                        throw new IOException(e);
                     }
                 } else {
                     conn.connect();
@@ -147,7 +148,7 @@ public class HttpClient2 {
 
                 int respCode = conn.getResponseCode();
                 InputStream tmpInputStream;
-                if (respCode != 200) {
+                if (respCode < 200 || respCode > 299) {
                     if (errorCount.getAndIncrement() < 100) {
                         Context appContext = WKCommon.getInstance().getApplication().getApplicationContext();
                         EventRecorder eventRecorder = EventRecorder.getInstance(appContext);

@@ -74,15 +74,15 @@ class RemoteAgent {
                         try {
                             WkLog.d("RemoteAgent disconnect");
                             remoteService = null;
-                            connectLock.release();
+                            // The lock was given back once connected. Unbound, this connection
+                            // does not come back with its callback; the next call binds again.
+                            appContext.unbindService(this);
                             if (callback != null) {
                                 callback.onRemoteAvailable(null);
                             }
 
                         } catch (Throwable ignored) {
 
-                        } finally {
-                            connectLock.release();
                         }
 
                     }
@@ -92,6 +92,8 @@ class RemoteAgent {
                     connectLock.release();
                 }
             }
+        } catch (InterruptedException | RemoteException e) {
+            // The lock is not held: never taken, or given back before the callback ran.
         } catch (Throwable e) {
             connectLock.release();
         }

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.weldator.game.config.GameConfig;
 import com.weldator.game.ddz.MainActivity;
@@ -30,6 +35,10 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.StandInServer;
 
@@ -143,6 +152,43 @@ public class AnalyticsTest {
         last[0] = -1; // never reported
         agent.fire(UploadTrigger.MAX_DELAY);
         assertEquals(2, runs[1]);
+    }
+
+    /** a multi-byte text is encrypted; a failure gives "", never the text itself */
+    @Test
+    public void c_aesEncryptsMultiByteTextAndNeverReturnsItPlain() throws Exception {
+        String key = "0123456789abcdef", iv = "fedcba9876543210";
+        String hex = AesUtil.encryptAes("中文标签", key, iv);
+        byte[] encrypted = new byte[hex.length() / 2];
+        for (int i = 0; i < encrypted.length; i++) {
+            encrypted[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
+        assertEquals("中文标签", new String(cipher.doFinal(encrypted), "UTF-8").trim());
+        assertEquals("", AesUtil.encryptAes("secret", "short", iv));
+    }
+
+    /** the remote agent's lock keeps one permit through a failing callback and a lost service */
+    @Test
+    public void d_remoteAgentLockKeepsOnePermit() throws Exception {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.setupService(WkMultiProcessAgentService.class).onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WkMultiProcessAgentService.class), binder);
+        RemoteAgent agent = new RemoteAgent();
+        agent.appContext = app;
+        agent.invokeRemote(null);
+        shadowOf(Looper.getMainLooper()).idle(); // connected
+        assertEquals(1, agent.connectLock.availablePermits());
+        agent.invokeRemote(new RemoteAgent.RemoteCallback() {
+            public void onRemoteAvailable(RemoteService remoteService) throws RemoteException {
+                throw new RemoteException("service gone");
+            }
+        });
+        assertEquals(1, agent.connectLock.availablePermits());
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceDisconnected(null);
+        assertEquals(1, agent.connectLock.availablePermits());
     }
 
     private static JSONObject only(List<JSONObject> events) {
