@@ -66,6 +66,7 @@ public class DownloadTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/ranged/", x -> serve(x, true, false));
         server.createContext("/plain/", x -> serve(x, false, false));
+        server.createContext("/utf8/", x -> serve(x, false, false));
         server.createContext("/flaky/", x -> serve(x, true, true));
         server.createContext("/broken/", x -> { x.sendResponseHeaders(500, -1); x.close(); });
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -95,7 +96,11 @@ public class DownloadTest {
             x.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + SIZE);
             x.sendResponseHeaders(206, to - from + 1);
         } else {
-            if (!rangeSupport) {
+            if (x.getRequestURI().getPath().startsWith("/utf8/")) {
+                // the header carries the name's UTF-8 bytes, one char each
+                String name = new String("工具.apk".getBytes("UTF-8"), "ISO-8859-1");
+                x.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"=?utf8?B?" + name + "?=\"");
+            } else if (!rangeSupport) {
                 x.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"plain-tool.apk\"");
             }
             x.sendResponseHeaders(200, SIZE);
@@ -166,6 +171,9 @@ public class DownloadTest {
         // the same URL again gets a name of its own
         luaStart(null, base + "/plain/tool.apk", 43);
         waitFor("second copy", () -> whole(new File(appsDir, "plain-tool(1).apk")));
+        // a name marked UTF-8 is read as UTF-8
+        luaStart(null, base + "/utf8/x.apk", 45);
+        waitFor("UTF-8 name", () -> whole(new File(appsDir, "工具.apk")));
     }
 
     static class Listener implements DownloadTask.DownloadListener {

@@ -12,11 +12,10 @@ public class LoadingDialogHelper {
 	}
 	
 	/**
-	 * One shared dialog stays bound to the context of the first call. Contexts passed later are
-	 * ignored.
+	 * One shared dialog, made again when a call passes another context (a new activity).
 	 */
 	public static void showLoading(Context context) {
-		if(loadingDialog == null) { 
+		if(loadingDialog == null || loadingDialog.context != context) {
 			loadingDialog = new LoadingDialog(context);
 			loadingDialog.show();
 		} else {

@@ -25,6 +25,9 @@ final class MainActivity$101 extends ZIMValueCallBack<ZIMUser> {
 
     @Override
     public void onError(int code) {
+        if (this.luaFunctionId != -1) {
+            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$101$1(this, ""));
+        }
     }
 
     @Override

@@ -36,12 +36,8 @@ final class MainActivity$109 implements OSSCompletedCallback<PutObjectRequest, P
             Util.loge("zim alios HostId", serviceException.getHostId());
             Util.loge("zim alios RawMessage", serviceException.getRawMessage());
         }
+        // Nothing was stored, so no message is sent; Lua's progress hears "101", the failure.
         Cocos2dxHelper.getCocos2dxHelperListener().runOnGLThread(new MainActivity$109$1(this));
-        if (MainActivity.picchattype.equals("friend")) {
-            MainActivity.IM_sendfriendpicMessage(this.targetId, this.playerName, this.objectKey, this.messageId);
-        } else if (MainActivity.picchattype.equals("group")) {
-            Zimgroup.IM_sendGrouppicMessage(this.targetId, this.playerName, this.objectKey, this.messageId);
-        }
     }
 
     @Override

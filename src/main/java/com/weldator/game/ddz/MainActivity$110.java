@@ -45,8 +45,8 @@ final class MainActivity$110 implements OSSCompletedCallback<GetObjectRequest, G
     }
 
     /**
-     * The copy's exceptions are only printed. If saving fails, the message update and the Lua
-     * notifications below still run.
+     * If saving fails, the partial file is deleted and the message update and the Lua
+     * notifications below do not run.
      */
     @Override
     public void onSuccess(GetObjectRequest getObjectRequest, GetObjectResult getObjectResult) {
@@ -69,6 +69,8 @@ final class MainActivity$110 implements OSSCompletedCallback<GetObjectRequest, G
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            this.val$cacheFile.delete();
+            return;
         }
         ZIMMessageService.updateMessageContent(this.val$msgId, this.val$content, this.val$picUrl);
         MainActivity.umengOnEvent("friend_all_click", "IM_downloadpicsuccess");

@@ -21,6 +21,6 @@ class MainActivity$114$1$4$1 implements Runnable {
     public void run() {
         Util.logd("zim alios success", "" + MainActivity.mLuaGroupStartRecordCb);
         Util.logd("zim alios success", this.val$messageJson);
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaGroupStartRecordCb, "");
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaGroupStartRecordCb, this.val$messageJson);
     }
 }

@@ -5,8 +5,8 @@ import com.weldator.game.common.util.Util;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 /**
- * Posted to the GL thread after a group voice message is found by its id. The JSON in message is
- * only logged.
+ * Posted to the GL thread after a group voice message is found by its id. Lua gets the JSON in
+ * message.
  */
 class MainActivity$114$2$4$1 implements Runnable {
     final MainActivity$114$2$4 parent;
@@ -21,7 +21,6 @@ class MainActivity$114$2$4$1 implements Runnable {
     public void run() {
         Util.logd("zim alios success", MainActivity.mLuaGroupStartRecordCb + "");
         Util.logd("zim alios success", this.message);
-        // Lua receives an empty string, never the message JSON.
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaGroupStartRecordCb, "");
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaGroupStartRecordCb, this.message);
     }
 }

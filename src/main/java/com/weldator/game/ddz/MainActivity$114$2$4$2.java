@@ -14,8 +14,7 @@ class MainActivity$114$2$4$2 implements Runnable {
     
     @Override
     public void run() {
-        // Sends the same empty string as the success path, so Lua cannot tell failure from success
-        // here.
+        // "" tells the failure; the success path sends the message JSON.
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaGroupStartRecordCb, "");
     }
 }

@@ -44,8 +44,7 @@ final class MainActivity$114 implements OSSCompletedCallback<PutObjectRequest, P
             Util.loge("zim alios HostId", serviceEx.getHostId());
             Util.loge("zim alios RawMessage", serviceEx.getRawMessage());
         }
-        // The failure path still builds the playername JSON and posts MainActivity$114$2, the step
-        // that calls ZIMMessageService.sendMessage.
+        // The failure path posts MainActivity$114$2, which sends nothing and reports the failure.
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("playername", MainActivity.friendplayername);
         final String string = String.valueOf(new JSONObject(hashMap));

@@ -42,7 +42,7 @@ final class PayResultListener implements CAPayResultCallback
       else
       {
         Util.logd("cocos2d-x debug: MainActivity", "失败的情况处理 >>>");
-        if (!payType.equals("alipay")) {
+        if (!payType.equals("alipay") && !payType.equals("sms")) {
           MainActivity.mActivity.runOnUiThread(new PayFailTask(this, intent));
         } else if (payType.equals("sms"))
         {

@@ -63,7 +63,11 @@ public class OrderWebView extends WebView {
 	}
 	
 	public void setSpinnerVisible(boolean value) {
-		loadingSpinner.setVisibility(View.GONE);
+		if(value){
+			loadingSpinner.setVisibility(View.VISIBLE);
+		}else {
+			loadingSpinner.setVisibility(View.GONE);
+		}
 	}
 	
 	public void setLoadingTextVisible(boolean value) {

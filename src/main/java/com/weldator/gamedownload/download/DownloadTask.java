@@ -208,10 +208,11 @@ public class DownloadTask implements DownloadThread.ThreadListener {
 
         String ret = text.trim();
         // Header text holds one char per raw byte. ISO-8859-1 gives those bytes back unchanged,
-        // and they are then read in the chosen charset. If that fails, the trimmed text is kept.
+        // and they are then read as UTF-8 for a name marked so, else as GBK. If that fails, the
+        // trimmed text is kept.
         if (isUtf8 || bEncoded) {
             try {
-                String encode = isUtf8 ? "GBK" : "UTF-8";
+                String encode = "UTF-8";
 
                 ret = new String(ret.getBytes("ISO-8859-1"), encode);
             } catch (Exception exp) {

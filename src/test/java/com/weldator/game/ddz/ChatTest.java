@@ -123,6 +123,10 @@ public class ChatTest {
         assertTrue(info.getBoolean("isneed"));
         assertEquals("1", MainActivity.map_userisgetinfo.get("f1"));
         assertTrue(released(31));
+        // A lookup that fails still answers Lua, with "".
+        MainActivity.IM_getuserinfo("nobody", "hi", true, "", 32);
+        assertEquals("", waitFor(() -> luaValue(32)));
+        assertTrue(released(32));
     }
 
     @Test
@@ -221,6 +225,36 @@ public class ChatTest {
         idle();
         assertEquals(0, count(44));
         assertTrue(!new File(MainActivity.getSDCardDirectory() + "chatpic/none.jpg").exists());
+
+        // A picture whose cache file cannot be written (a folder stands in its place) is not reported.
+        StandInServer.objects.put(MainActivity.ossBucket + "/pic/dir.jpg", bytes(3000));
+        new File(MainActivity.getSDCardDirectory() + "chatpic/dir.jpg/x").mkdirs();
+        ZIMMessageService.sendMessage("p1", "http://pic/dir.jpg", "{}", ZIMEnum.ChatType.CHAT_FRIEND,
+                ZIMEnum.MessageType.IMAGE, null);
+        waitFor(() -> ShadowLog.getLogsForTag("zim Content-Length").isEmpty() ? null : "");
+        Thread.sleep(300); // the copy fails at once
+        idle();
+        assertEquals(0, count(44));
+    }
+
+    @Test
+    public void failedUploadsSendNothing() throws Exception {
+        // A picture: the progress hears "101"; no message goes out, so no message id either.
+        MainActivity.setRefreshprogress(45);
+        MainActivity.IM_sendpic("p1", "Me", MainActivity.getSDCardDirectory() + "none.jpg", "friend", "local-2", 46);
+        assertEquals("101", waitFor(() -> luaValue(45)));
+        idle();
+        assertEquals(0, count(46));
+        // A voice: the record and send callbacks hear "" and nothing arrives.
+        MainActivity.IM_setfriend("p1", "Me");
+        MainActivity.setFriendVoiceMsgNotifyReq(47);
+        MainActivity.IM_startrecord(1, 48);
+        MainActivity.IM_sendvoice(MainActivity.getSDCardDirectory() + "none.amr", 3000, 1, 49);
+        assertEquals("", waitFor(() -> luaValue(49)));
+        assertEquals("", luaValue(48));
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, count(47));
     }
 
     @Test
@@ -260,6 +294,14 @@ public class ChatTest {
         // Played again at once (MainActivity$117), after the first clip has ended.
         MainActivity.IM_downloadvoice(message.getUrl(), true);
         waitFor(() -> player.isPlaying() ? "" : null);
+
+        // In the group, the record callback gets the record's JSON.
+        MainActivity.IM_joingroup("g1");
+        MainActivity.IM_startrecord(2, 56);
+        MainActivity.IM_sendvoice(local.getPath(), 3000, 2, 58);
+        JSONObject record = new JSONObject(waitFor(() -> luaValue(56)));
+        assertEquals(luaValue(58), record.getString("content"));
+        assertEquals("3''", record.getString("messagetime"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.weldator.game.ddz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -155,6 +157,11 @@ public class MainActivityLoginTest {
         assertEquals(1, MainActivity.mLoginState);
         assertLoginScreenBack();
         assertEquals("", MainActivity.getLoginOpenid());
+        // A new start's login shows its loading dialog in its own window, not the old one's.
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Button) second.findViewById(R.id.btn_login_wechat)).performClick();
+        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        idle();
     }
 
     @Test

@@ -131,6 +131,10 @@ public class PayTest {
         CAPayRequest.result = "fail"; // → PayFailTask
         MainActivity.thirdPay(6f, "gold", "L2", "pc1", 51, 52, 53, 54, 55);
         assertEquals("thirdpay_error", lua(52));
+        CAPayRequest.payType = "sms";
+        CAPayRequest.result = "timeout_failed"; // → PayTimeoutTask
+        MainActivity.thirdPay(6f, "gold", "L5", "pc1", 56, 57, 58, 59, 60);
+        assertEquals("sms_timeout_failed", lua(57));
         CAPayRequest.result = "startpaysms"; // → PaySmsTask: status 2, waiting
         MainActivity.thirdPay(6f, "gold", "L3", "pc1", 61, 62, 63, 64, 65);
         assertEquals("", lua(63));
