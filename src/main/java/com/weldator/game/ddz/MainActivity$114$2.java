@@ -6,32 +6,28 @@ package com.weldator.game.ddz;
  */
 class MainActivity$114$2 implements Runnable {
     final MainActivity$114 parent;
-    final String filePath;
     
-    MainActivity$114$2(final MainActivity$114 parent, final String filePath) {
+    MainActivity$114$2(final MainActivity$114 parent) {
         this.parent = parent;
-        this.filePath = filePath;
     }
     
     @Override
     public void run() {
         // 1 means friend chat, 0 means chat room and 2 means group. Any other value reports nothing.
         if (MainActivity.isfriendvoicechat == 1) {
-            final String sendMessage = "";
             new MainActivity$114$2$1(this).onError(-1);
             if (MainActivity.mLuaFriendSendCb != -1) {
-                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$2(this, sendMessage));
+                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$2(this, ""));
             }
         }
         else if (MainActivity.isfriendvoicechat == 0) {
             new MainActivity$114$2$3(this).onError(-1);
         }
         else if (MainActivity.isfriendvoicechat == 2) {
-            final String sendMessage2 = "";
             new MainActivity$114$2$4(this).onError(-1);
             // The "" reaches Lua only while a group send callback is registered.
             if (MainActivity.mLuaGroupSendCallback != -1) {
-                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$5(this, sendMessage2));
+                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$5(this, ""));
             }
         }
     }

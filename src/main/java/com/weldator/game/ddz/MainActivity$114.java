@@ -45,10 +45,7 @@ final class MainActivity$114 implements OSSCompletedCallback<PutObjectRequest, P
             Util.loge("zim alios RawMessage", serviceEx.getRawMessage());
         }
         // The failure path posts MainActivity$114$2, which sends nothing and reports the failure.
-        final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("playername", MainActivity.friendplayername);
-        final String string = String.valueOf(new JSONObject(hashMap));
-        Cocos2dxHelper.getCocos2dxHelperListener().runOnGLThread(new MainActivity$114$2(this, string));
+        Cocos2dxHelper.getCocos2dxHelperListener().runOnGLThread(new MainActivity$114$2(this));
     }
     
     @Override
