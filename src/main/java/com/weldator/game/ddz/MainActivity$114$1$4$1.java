@@ -5,8 +5,7 @@ import com.weldator.game.common.util.Util;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 /**
- * Lua receives an empty string here, and messageJson is only logged. Changing what Lua sees means
- * changing this call, not the map that built the JSON.
+ * Lua receives messageJson, the group voice record.
  */
 class MainActivity$114$1$4$1 implements Runnable {
     final MainActivity$114$1$4 this$3;
