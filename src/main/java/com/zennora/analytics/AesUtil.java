@@ -18,7 +18,7 @@ public class AesUtil {
                     SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
                     try {
                         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-                        cipher.init(1, keySpec, ivSpec);
+                        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
                         byte[] encryptedBytes = cipher.doFinal(parsedSrcData.getBytes());
                         ret = HexUtil.toHexString(encryptedBytes);
                     } catch (Exception caught) {

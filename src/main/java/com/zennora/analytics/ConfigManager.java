@@ -31,7 +31,7 @@ final class ConfigManager {
         baseParams.put("os", "android");
         baseParams.put("osVer", Build.VERSION.RELEASE);
         baseParams.put("model", Build.MODEL);
-        baseParams.put("lang", DeviceInfo2.getLanguageCode());
+        baseParams.put("lang", DeviceUtil.getLanguageCode());
     }
 
     /** a fresh map of the loaded params and the time */

@@ -23,8 +23,7 @@ public class DataAgent {
         if (ContextUtils.isMainProcess(context.getApplicationContext())) {
             Log.w("WKData", "Do not use WkMultiProcessAgent for main process");
         } else {
-            final Context appContext = context.getApplicationContext();
-            remoteAgent.init(appContext);
+            remoteAgent.init(context.getApplicationContext());
         }
 
     }
@@ -38,7 +37,7 @@ public class DataAgent {
         });
     }
 
-    static void postEventWithParams(final boolean recorded, final String event, final Map<String, String> data, final long timeInMs, final long recordInterval) {
+    static void postEventWithParams(final boolean encode, final String event, final Map<String, String> data, final long timeInMs, final long duration) {
         if (!TextUtils.isEmpty(event)) {
             final String trimmedEvent = event.trim();
             if (!TextUtils.isEmpty(trimmedEvent)) {
@@ -53,7 +52,7 @@ public class DataAgent {
                                 dataMap.putAll(data);
                             }
 
-                            remoteAgent.recordEventData(recorded, trimmedEvent, dataMap, timeInMs, recordInterval);
+                            remoteAgent.recordEventData(encode, trimmedEvent, dataMap, timeInMs, duration);
                         }
                     });
                 }

@@ -37,18 +37,14 @@ public final class DcdauRecorder implements Delayable, Analyzable {
         Map<String, String> params = new HashMap<String, String>();
 
         // network mode
-        String nt = NetworkUtil.getNetworkMode(context);
-        params.put("netmode", nt);
+        params.put("netmode", NetworkUtil.getNetworkMode(context));
         params.put("rt", "1");
         // user bucket
-        String rb = UserBucket.getInstance(context).getBucketHex();
-        params.put("rb", rb);
+        params.put("rb", UserBucket.getInstance(context).getBucketHex());
         long now = System.currentTimeMillis();
 
         // Sequence 0 and a null session id. This event is outside the session and seq numbering.
-        Event event = new Event(context, "dcdau", params, now, 0, null);
-
-        return event;
+        return new Event(context, "dcdau", params, now, 0, null);
     }
 
     /**
@@ -96,8 +92,8 @@ public final class DcdauRecorder implements Delayable, Analyzable {
     }
 
     @Override
-    public synchronized void trigger(Context context, UploadTrigger te) {
-        WkLog.d("DCDAURecorder trigger: policy = %s", te);
+    public synchronized void trigger(Context context, UploadTrigger trigger) {
+        WkLog.d("DCDAURecorder trigger: policy = %s", trigger);
         // Set before the checks, so the min-interval counts from this attempt even when nothing is
         // uploaded.
         lastTriggerTime = System.currentTimeMillis();
@@ -120,11 +116,11 @@ public final class DcdauRecorder implements Delayable, Analyzable {
         FileLock lock = new FileLock(file);
         lock.lock();
         // Stays -1 for a missing file, empty content, or unparsable content.
-        long beyondTimes = -1;
+        long lastReportTime = -1;
         try {
             String content = FileUtil.readFile(file);
             if (!TextUtils.isEmpty(content)) {
-                beyondTimes = Long.parseLong(content);
+                lastReportTime = Long.parseLong(content);
             }
         } catch (Throwable e) {
             WkLog.e(e);
@@ -132,7 +128,7 @@ public final class DcdauRecorder implements Delayable, Analyzable {
             lock.release();
         }
 
-        return beyondTimes;
+        return lastReportTime;
     }
 
     public synchronized void writeLastReportTime(long time) {

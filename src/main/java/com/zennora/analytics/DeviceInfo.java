@@ -34,10 +34,10 @@ final class DeviceInfo implements Analyzable {
         Map<String, String> info = new HashMap<String, String>();
         info.put("model", Build.MODEL);
         info.put("os", Build.VERSION.RELEASE);
-        info.put("lang", DeviceInfo2.getLanguageCode());
-        info.put("op", DeviceInfo2.getNetworkOperator2(context));
-        info.put("lac", DeviceInfo2.getCellLac(context));
-        info.put("cid", DeviceInfo2.getCellId(context));
+        info.put("lang", DeviceUtil.getLanguageCode());
+        info.put("op", DeviceUtil.getNetworkOperator(context));
+        info.put("lac", DeviceUtil.getCellLac(context));
+        info.put("cid", DeviceUtil.getCellId(context));
         String snapshot = new JSONObject(info).toString();
         SharedPreferences prefs = context.getSharedPreferences("__wk_agent_device", Context.MODE_PRIVATE);
         if (snapshot.equals(prefs.getString("last", null))) {

@@ -18,7 +18,7 @@ import java.util.Map;
 final class Event {
     final long seq;
     final String json;
-    /** the row in EventStore2, -1 for an event not read from there */
+    /** the row in EventStore, -1 for an event not read from there */
     final long rowId;
 
     Event(Context context, String funId, Map<String, String> params, long time, long seq, String sid) {

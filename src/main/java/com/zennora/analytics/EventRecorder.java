@@ -7,30 +7,29 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Queues events in EventStore2 and uploads them in batches of 10 on the background executor.
+ * Queues events in EventStore and uploads them in batches of 10 on the background executor.
  */
-public final class EventRecorder implements BatchPolicy, Delayable, Analyzable, UploadTask2.UploadResultListener {
+public final class EventRecorder implements BatchPolicy, Delayable, Analyzable, UploadTask.UploadResultListener {
 
     Context mContext;
 
     private static volatile EventRecorder instance;
 
-    private EventStore2 store;
+    private EventStore store;
 
-    private long lastRecordTime = -1;
+    private long lastReportTime = -1;
 
     private AtomicBoolean firstEvent = new AtomicBoolean(true);
 
-    AtomicBoolean hasSpace = new AtomicBoolean(false);
+    AtomicBoolean storeFull = new AtomicBoolean(false);
 
     private EventRecorder(Context context) {
         this.mContext = context;
-        this.store = EventStore2.getInstance();
+        this.store = EventStore.getInstance();
     }
 
     private void checkStorageSpace() {
-        StorageCheckTask task = new StorageCheckTask(this);
-        MainThreadExecutor.post(task);
+        MainThreadExecutor.post(new StorageCheckTask(this));
     }
 
     /**
@@ -50,7 +49,7 @@ public final class EventRecorder implements BatchPolicy, Delayable, Analyzable, 
 
     @Override
     public long getLastReportTime() {
-        return lastRecordTime;
+        return lastReportTime;
     }
 
     @Override
@@ -59,14 +58,14 @@ public final class EventRecorder implements BatchPolicy, Delayable, Analyzable, 
     }
 
     @Override
-    public void trigger(Context context, UploadTrigger policy) {
-        BackgroundExecutor.execute(new UploadTask2(store, this, this.mContext));
+    public void trigger(Context context, UploadTrigger trigger) {
+        BackgroundExecutor.execute(new UploadTask(store, this, this.mContext));
     }
 
     public void record(String action, Map<String, String> params, String sessionId, long time) {
         // Set true by StorageCheckTask once the reported size reaches the limit. Events are then
         // dropped.
-        if (hasSpace.get()) {
+        if (storeFull.get()) {
             return;
         }
 
@@ -105,7 +104,7 @@ public final class EventRecorder implements BatchPolicy, Delayable, Analyzable, 
     @Override
     public void onUploadResult(boolean successful) {
         // Updated on failure too, so the min-interval also spaces out retries.
-        lastRecordTime = System.currentTimeMillis();
+        lastReportTime = System.currentTimeMillis();
         if (successful) {
             this.checkStorageSpace();
         }

@@ -54,7 +54,6 @@ public final class EventSeqGenerator {
     }
 
     public synchronized void loadSeqAsync(Context context) {
-        LoadSeqTask task = new LoadSeqTask(this, context);
-        MainThreadExecutor.post(task);
+        MainThreadExecutor.post(new LoadSeqTask(this, context));
     }
 }

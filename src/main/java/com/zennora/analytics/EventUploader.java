@@ -47,7 +47,7 @@ public class EventUploader {
 
         StopWatch latencyWatch = new StopWatch();
         latencyWatch.start();
-        HttpClient2 client = new HttpClient2(url);
+        HttpClient client = new HttpClient(url);
         result = client.postText(ParamUtil.encode(params));
         if ((result == null || result.length() == 0) && tries > 0) {
             result = sendWithRetry(url, array, context, tries - 1, uploadStats);
@@ -91,14 +91,14 @@ public class EventUploader {
                 .append(wifiEvent.wifiInfo).append("</font>");
 
         if (uploadStats) {
-            Pair stats = UploadStats.getInstance(context).getStats();
+            Pair<Long, int[]> stats = UploadStats.getInstance(context).getStats();
             builder.append("&nbsp;&nbsp;&nbsp;&nbsp;").append("uSeq:").append("<font color=\"#70865D\">")
                     .append(String.valueOf(stats.first))
                     .append("</font>");
             builder.append("&nbsp;&nbsp;&nbsp;&nbsp;").append("count:").append("<font color=\"#70865D\">")
                     .append(array.length()).append("</font>");
             builder.append("&nbsp;&nbsp;&nbsp;&nbsp;").append("hisCounts:").append("<font color=\"#70865D\">")
-                    .append(Arrays.toString((int[]) stats.second))
+                    .append(Arrays.toString(stats.second))
                     .append("</font>");
         }
 
@@ -143,8 +143,7 @@ public class EventUploader {
         // add return line
         builder.append("<br/>");
         // remove redundancy char
-        String html = builder.toString().replaceAll("\\\\", "");
-        return html;
+        return builder.toString().replaceAll("\\\\", "");
 
     }
 
@@ -168,11 +167,11 @@ public class EventUploader {
                 json.put("ub", userBucket.getBucketHex());
 
                 if (uploadStats) {
-                    Pair stats = UploadStats.getInstance(context).getStats();
+                    Pair<Long, int[]> stats = UploadStats.getInstance(context).getStats();
                     json.put("us",
                             String.valueOf(stats.first));
                     json.put("hc",
-                            Arrays.toString((int[]) stats.second));
+                            Arrays.toString(stats.second));
                     json.put("cc", total);
                 }
             } catch (Throwable e) {
@@ -276,8 +275,7 @@ public class EventUploader {
         boolean result = false;
         // upload mode 2 sends the events to the debug console
         if (AppConfig.uploadMode == 2) {
-            result = sendConsoleData(array, seqs, context, uploadStats);
-            return result;
+            return sendConsoleData(array, seqs, context, uploadStats);
         }
         int count = 1;
         String url = AppInfo.getUploadUrl();
@@ -330,7 +328,7 @@ public class EventUploader {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userid", WKID.getInstance().get(context));
         params.put("data", buildDebugHtml(array, context, false, uploadStats));
-        HttpClient2 client = new HttpClient2(url);
+        HttpClient client = new HttpClient(url);
         String res = client.postText(ParamUtil.encode(params));
         if (res == null || res.length() == 0) {
             return false;

@@ -7,12 +7,11 @@ public class HttpUtil {
      * post the given params via http
      */
     public static String postParamsWithGzip(String url, Map<String, String> params, boolean gzipEncoding) {
-        HttpClient2 httpClient = new HttpClient2(url);
+        HttpClient httpClient = new HttpClient(url);
         if (gzipEncoding) {
             httpClient.setHeader("Content-Encoding", "gzip");
         }
-        String result = httpClient.postText(ContextUtils.encodeParams(params));
-        return result;
+        return httpClient.postText(ContextUtils.encodeParams(params));
     }
 
     /**

@@ -18,6 +18,6 @@ class InitTask extends SafeTask {
 
     @Override
     public void doWork() {
-        owner.resultCode = EventStore2.getInstance().getMaxCount(appContext);
+        owner.storedEventCount = EventStore.getInstance().getMaxCount(appContext);
     }
 }

@@ -132,12 +132,12 @@ class RemoteAgent {
         }
     }
 
-    public void recordEventData(final boolean recorded, final String event, final HashMap<String, String> data, final long timeInMs, final long duration) {
+    public void recordEventData(final boolean encode, final String event, final HashMap<String, String> data, final long timeInMs, final long duration) {
         runAsync(new RemoteCallback() {
             @Override
             public void onRemoteAvailable(RemoteService remoteService) throws RemoteException {
                 if (remoteService != null) {
-                    remoteService.recordEventData(recorded, event, data, timeInMs, duration);
+                    remoteService.recordEventData(encode, event, data, timeInMs, duration);
                 }
 
             }

@@ -16,7 +16,7 @@ interface RemoteService extends IInterface {
 
     void recordEvent(String event, int value, long timestamp) throws RemoteException;
 
-    void recordEventData(boolean recorded, String event, Map data, long timeInMs, long duration) throws RemoteException;
+    void recordEventData(boolean encode, String event, Map data, long timeInMs, long duration) throws RemoteException;
 
     void recordTimedEvent(String event, int value, long timeInMs) throws RemoteException;
 
@@ -59,10 +59,10 @@ interface RemoteService extends IInterface {
                     return true;
                 case TRANSACTION_recordEventData: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean recorded = data.readInt() != 0;
+                    boolean encode = data.readInt() != 0;
                     String event = data.readString();
                     Map map = data.readHashMap(getClass().getClassLoader());
-                    recordEventData(recorded, event, map, data.readLong(), data.readLong());
+                    recordEventData(encode, event, map, data.readLong(), data.readLong());
                     reply.writeNoException();
                     return true;
                 }
@@ -110,10 +110,10 @@ interface RemoteService extends IInterface {
             }
 
             @Override
-            public void recordEventData(boolean recorded, String event, Map map, long timeInMs, long duration) throws RemoteException {
+            public void recordEventData(boolean encode, String event, Map map, long timeInMs, long duration) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 data.writeInterfaceToken(DESCRIPTOR);
-                data.writeInt(recorded ? 1 : 0);
+                data.writeInt(encode ? 1 : 0);
                 data.writeString(event);
                 data.writeMap(map);
                 data.writeLong(timeInMs);

@@ -36,7 +36,7 @@ public final class SessionManager {
 
     private boolean isBoot = true;
 
-    int resultCode = -1;
+    int storedEventCount = -1;
 
     private SessionManager() {
 
@@ -67,8 +67,7 @@ public final class SessionManager {
      * by an earlier run, using that session's stored last-active time as its end.
      */
     private void checkSessionTimeout() {
-        EndSessionTask task = new EndSessionTask(this);
-        MainThreadExecutor.post(task);
+        MainThreadExecutor.post(new EndSessionTask(this));
     }
 
     /**
@@ -130,19 +129,15 @@ public final class SessionManager {
     }
 
     private synchronized String loadSessionId() {
-        SharedPreferences prefs = getPrefs();
-        String sid = prefs.getString("current", null);
-        return sid;
+        return getPrefs().getString("current", null);
     }
 
     private synchronized long loadLastActiveTime() {
-        SharedPreferences prefs = getPrefs();
-        return prefs.getLong("lastActive", -1);
+        return getPrefs().getLong("lastActive", -1);
     }
 
     private synchronized long loadStartTime() {
-        SharedPreferences prefs = getPrefs();
-        return prefs.getLong("__e", -1);
+        return getPrefs().getLong("__e", -1);
     }
 
 
@@ -185,8 +180,8 @@ public final class SessionManager {
             params.put("isBoot", "1");
             // rc is filled by InitTask on the main thread. It stays out of the params if that task
             // has not run yet.
-            if (resultCode != -1) {
-                params.put("rc", String.valueOf(resultCode));
+            if (storedEventCount != -1) {
+                params.put("rc", String.valueOf(storedEventCount));
             }
         }
         // current page
@@ -197,13 +192,11 @@ public final class SessionManager {
             params.put("isExtra", "1");
         }
         if (StorageUtil.hasStorageInfo()) {
-            long availableSpace = StorageUtil.getAvailableSpace();
-            String space = StorageUtil.formatFileSize(context, availableSpace);
-            params.put("freeSpace", space);
+            params.put("freeSpace", StorageUtil.formatFileSize(context, StorageUtil.getAvailableSpace()));
         }
         long seq = EventSeqGenerator.getInstance().nextSeq(context);
         Event event = new Event(context, "sessions", params, time, seq, sid);
-        EventStore2.getInstance().add(context, event);
+        EventStore.getInstance().add(context, event);
         EventDispatcher.getInstance(context).dispatch(event);
         isBoot = false;
         return sid;
@@ -216,11 +209,11 @@ public final class SessionManager {
      */
     private synchronized void endSession(boolean isCreateNew) {
         String sid = getSessionId();
-        long tObj = getLastActiveTime();
+        long endTime = getLastActiveTime();
         if (isCreateNew) {
-            tObj = System.currentTimeMillis();
+            endTime = System.currentTimeMillis();
         }
-        if (TextUtils.isEmpty(sid) || tObj == -1) {
+        if (TextUtils.isEmpty(sid) || endTime == -1) {
             return;
         }
         // Both are cleared in memory and in preferences before recording. A second call then finds
@@ -230,14 +223,14 @@ public final class SessionManager {
         sessionId.set("");
         saveSessionId(sessionId.get());
 
-        long sTime = loadStartTime();
+        long startTime = loadStartTime();
         Map<String, String> params = new HashMap<String, String>();
         // Example: start 1000 and end 61000 give dur 60000 ms. All three fields are omitted when
         // no start time was stored.
-        if (sTime != -1) {
-            params.put("start", (sTime + ""));
-            params.put("end", (tObj + ""));
-            params.put("dur", ((tObj - sTime) + ""));
+        if (startTime != -1) {
+            params.put("start", (startTime + ""));
+            params.put("end", (endTime + ""));
+            params.put("dur", ((endTime - startTime) + ""));
         }
         EventRecorder.getInstance(context).record("sessione", params, sid, System.currentTimeMillis());
     }
@@ -269,17 +262,17 @@ public final class SessionManager {
      * all-0 form means no current session.
      */
     public synchronized String getSessionIdSafe() {
-        String emptyId;
+        String sid;
         if (!initialized) {
             Log.e("WKData", "WkAnalyticsAgent not initialize!!！");
-            emptyId = "99999999999999999999999999999999";
+            sid = "99999999999999999999999999999999";
         } else {
-            emptyId = getSessionId();
-            if (TextUtils.isEmpty(emptyId)) {
-                emptyId = "00000000000000000000000000000000";
+            sid = getSessionId();
+            if (TextUtils.isEmpty(sid)) {
+                sid = "00000000000000000000000000000000";
             }
         }
-        return emptyId;
+        return sid;
     }
 
     public synchronized void endSessionNow() {
@@ -298,11 +291,11 @@ public final class SessionManager {
         return lastSessionId.get();
     }
 
-    public void onPageResume(String logicId, int resultCode, long extra) {
+    public void onPageResume(String page, int index, long time) {
         if (!initialized) {
             Log.e("WKData", "WkAnalyticsAgent not initialize!!！");
         } else {
-            getOrCreateSession(logicId, false);
+            getOrCreateSession(page, false);
             // Set after getOrCreateSession() so the expiry check still treats the app as paused.
             resumed.set(true);
             updateLastActiveTime();
@@ -310,7 +303,7 @@ public final class SessionManager {
         }
     }
 
-    public void onPagePause(String logicId, int resultCode, long extra) {
+    public void onPagePause(String page, int index, long time) {
         if (!initialized) {
             Log.e("WKData", "WkAnalyticsAgent not initialize!!！");
         } else {

@@ -12,6 +12,6 @@ class StorageCheckTask extends SafeTask {
     public void doWork() {
         // recording stops once the reported size reaches 100 MB
         long size = StorageUtil.getStorageSize(owner.mContext);
-        owner.hasSpace.set(size >= 104857600L);
+        owner.storeFull.set(size >= 104857600L);
     }
 }

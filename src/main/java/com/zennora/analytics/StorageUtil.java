@@ -22,6 +22,6 @@ final class StorageUtil {
 
     /** bytes the event store takes */
     static long getStorageSize(Context context) {
-        return context.getDatabasePath(EventStore2.DB_NAME).length();
+        return context.getDatabasePath(EventStore.DB_NAME).length();
     }
 }

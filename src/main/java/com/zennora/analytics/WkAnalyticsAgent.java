@@ -15,7 +15,7 @@ import java.util.Map;
  * events "pay_success", "pay_error" (with "reason") and "pay_cancel", each with "orderId".
  */
 public class WkAnalyticsAgent {
-    static final AnalyticsAgent2 agent = new AnalyticsAgent2();
+    static final AnalyticsAgentImpl agent = new AnalyticsAgentImpl();
 
     public static void startWithConfigure(Context context) {
         Application application = (Application) context.getApplicationContext();

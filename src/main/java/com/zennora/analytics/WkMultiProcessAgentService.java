@@ -24,13 +24,13 @@ public class WkMultiProcessAgentService extends Service {
         }
 
         @Override
-        public void recordEventData(final boolean recorded, final String event, final Map data,
+        public void recordEventData(final boolean encode, final String event, final Map data,
                                     final long timeInMs, final long duration) {
             MainThreadExecutor.execute(new SafeTask() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public void doWork() {
-                    WkAnalyticsAgent.agent.sendEvent(recorded, event, (Map<String, String>) data, timeInMs, duration);
+                    WkAnalyticsAgent.agent.sendEvent(encode, event, (Map<String, String>) data, timeInMs, duration);
                 }
             });
         }

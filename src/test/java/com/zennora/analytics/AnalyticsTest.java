@@ -73,7 +73,7 @@ public class AnalyticsTest {
             shadowOf(Looper.getMainLooper()).idle();
             activity.pause().stop(); // GOTO_BACKGROUND
             settle();
-            assertEquals(0, EventStore2.getInstance().getMaxCount(context));
+            assertEquals(0, EventStore.getInstance().getMaxCount(context));
             String sid = SessionManager.getInstance().getLastSessionId();
             assertTrue(sid.matches("[0-9a-f]{32}"));
             JSONObject shop = only(uploaded("click_shop"));
@@ -91,7 +91,7 @@ public class AnalyticsTest {
             activity.restart().resume().pause().stop();
             settle();
             String seq = only(uploaded("click_retry")).getString("seq");
-            assertTrue(EventStore2.getInstance().getMaxCount(context) > 0);
+            assertTrue(EventStore.getInstance().getMaxCount(context) > 0);
             StandInServer.eventRetCd = "0";
             GameConfig.eventServerUrl = "http://127.0.0.1:1";
             activity.restart().resume().pause().stop();
@@ -106,7 +106,7 @@ public class AnalyticsTest {
             remote.recordEventData(false, "from_other_process", data, System.currentTimeMillis(), -1);
             activity.restart().resume().pause().stop();
             settle();
-            assertEquals(0, EventStore2.getInstance().getMaxCount(context));
+            assertEquals(0, EventStore.getInstance().getMaxCount(context));
             List<JSONObject> retried = uploaded("click_retry");
             assertEquals(2, retried.size());
             assertEquals(seq, retried.get(1).getString("seq"));

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-public class DeviceInfo2 {
+public class DeviceUtil {
     public static TelephonyManager getTelephonyManager(Context context) {
         return (TelephonyManager)context.getSystemService(
                 Context.TELEPHONY_SERVICE);
@@ -18,7 +18,7 @@ public class DeviceInfo2 {
      * get networkOperator, can be empty
      */
 
-    public static String getNetworkOperator2(Context context) {
+    public static String getNetworkOperator(Context context) {
         String netOperator = "";
 
         try {

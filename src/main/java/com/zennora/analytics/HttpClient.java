@@ -24,7 +24,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-public class HttpClient2 {
+public class HttpClient {
     private final static AtomicInteger errorCount = new AtomicInteger(0);
     private String url;
     private BodyWriter bodyWriter;
@@ -35,7 +35,7 @@ public class HttpClient2 {
     private int readTimeout;
     private int retryCount;
 
-    public HttpClient2(String url) {
+    public HttpClient(String url) {
         headers = new HashMap();
         connectTimeout = 30 * 1000;
         readTimeout = 30 * 1000 * 3;
@@ -121,11 +121,11 @@ public class HttpClient2 {
                 conn.setReadTimeout(this.readTimeout);
                 conn.setRequestMethod(method);
                 conn.setDoInput(true);
-                Iterator iterator = this.headers.keySet().iterator();
+                Iterator<String> iterator = this.headers.keySet().iterator();
 
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
-                    conn.setRequestProperty(key, (String) this.headers.get(key));
+                    String key = iterator.next();
+                    conn.setRequestProperty(key, this.headers.get(key));
                 }
 
                 if ("POST".equals(method)) {
@@ -188,7 +188,7 @@ public class HttpClient2 {
 
     private boolean isGzipEncoded() {
         if (this.headers.containsKey("Content-Encoding")) {
-            String contentEncoding = (String) this.headers.get("Content-Encoding");
+            String contentEncoding = this.headers.get("Content-Encoding");
             return "gzip".equals(contentEncoding);
         } else {
             return false;

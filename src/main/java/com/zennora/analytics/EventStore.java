@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * Events waiting for upload, in SQLite, oldest first.
  */
-final class EventStore2 {
+final class EventStore {
     static final String DB_NAME = "__wk_agent_event.db";
 
-    private static final EventStore2 instance = new EventStore2();
+    private static final EventStore instance = new EventStore();
 
     private SQLiteOpenHelper helper;
 
-    static EventStore2 getInstance() {
+    static EventStore getInstance() {
         return instance;
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * only assigned in the main process, so every path checks the process, or dispatcher itself,
  * before touching it.
  */
-class AnalyticsAgent2 {
+class AnalyticsAgentImpl {
     private boolean initialized = false;
     AnalyticsAgent dispatcher;
     SessionManager sessionManager = SessionManager.getInstance();
@@ -34,7 +34,7 @@ class AnalyticsAgent2 {
      * Records one event in the main process. The sendEvent route is the only caller, and it has
      * already diverted other processes.
      */
-    private void trackEvent(boolean decode, String funId, Map<String, String> params, long time,
+    private void trackEvent(boolean encode, String funId, Map<String, String> params, long time,
                             long duration) {
         if (!initialized) {
             logNotInitialized();
@@ -57,7 +57,7 @@ class AnalyticsAgent2 {
         if (!ContextUtils.isMainProcess(appContext)) {
             return;
         }
-        if (decode) {
+        if (encode) {
             funId = ContextUtils.encodeFunId(funId);
         }
 
@@ -73,8 +73,7 @@ class AnalyticsAgent2 {
             safeParams.put("dur", "" + duration);
         }
 
-        String sessionIdSafe = sessionManager.getSessionIdSafe();
-        EventRecorder.getInstance(appContext).record(funId, safeParams, sessionIdSafe, time);
+        EventRecorder.getInstance(appContext).record(funId, safeParams, sessionManager.getSessionIdSafe(), time);
 
         // Runs after every recorded event, so the scheduler can check its upload conditions.
         dispatcher.getScheduler().afterSend();
@@ -137,8 +136,7 @@ class AnalyticsAgent2 {
                     EnumSet.of(UploadTrigger.MAX_DELAY, UploadTrigger.MAX_COUNT, UploadTrigger.SCREEN_OFF, UploadTrigger.START_DELAY_3_SECONDS, UploadTrigger
                             .SCREEN_ON_3_SECONDS, UploadTrigger.GOTO_BACKGROUND, UploadTrigger.NETWORK_CONNECT, UploadTrigger.ACTIVITY_DESTROY));
 
-            ScreenListener screenListener = new ScreenListener(appContext);
-            dispatcher.register(screenListener, EnumSet.of(UploadTrigger.MAX_DELAY, UploadTrigger.MAX_COUNT, UploadTrigger.SCREEN_OFF, UploadTrigger
+            dispatcher.register(new ScreenListener(appContext), EnumSet.of(UploadTrigger.MAX_DELAY, UploadTrigger.MAX_COUNT, UploadTrigger.SCREEN_OFF, UploadTrigger
                     .START_DELAY_3_SECONDS, UploadTrigger.SCREEN_ON_3_SECONDS, UploadTrigger.GOTO_BACKGROUND, UploadTrigger.NETWORK_CONNECT, UploadTrigger
                     .ACTIVITY_DESTROY));
 
@@ -179,8 +177,7 @@ class AnalyticsAgent2 {
             // Set before the lifecycle listener is added, because its callbacks go through onEvent
             // and sendEvent, which drop everything while initialized is false.
             initialized = true;
-            AppEventListener listener = new AppEventListener(appContext);
-            LifecycleRegistry.getInstance().addListener(listener);
+            LifecycleRegistry.getInstance().addListener(new AppEventListener(appContext));
 
             // Started last, after every source is registered.
             dispatcher.start();
@@ -307,7 +304,7 @@ class AnalyticsAgent2 {
     }
 
     // 非主进程转交多进程代理，主进程直接记录事件
-    void sendEvent(boolean decode, String eventId, Map<String, String> params, long time, long duration) {
+    void sendEvent(boolean encode, String eventId, Map<String, String> params, long time, long duration) {
         if (!initialized) {
             logNotInitialized();
             return;
@@ -319,11 +316,11 @@ class AnalyticsAgent2 {
                 return;
             }
 
-            DataAgent.postEventWithParams(decode, eventId, params, time, duration);
+            DataAgent.postEventWithParams(encode, eventId, params, time, duration);
             return;
         }
 
-        trackEvent(decode, eventId, params, time, duration);
+        trackEvent(encode, eventId, params, time, duration);
     }
 
     /**

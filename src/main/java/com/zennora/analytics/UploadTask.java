@@ -8,17 +8,17 @@ import java.util.List;
  * Uploads the store batch by batch, oldest first. An accepted batch leaves the store; a failed one
  * stays for the next trigger and ends the run.
  */
-final class UploadTask2 extends SafeTask {
+final class UploadTask extends SafeTask {
 
     interface UploadResultListener {
         void onUploadResult(boolean successful);
     }
 
-    private final EventStore2 store;
+    private final EventStore store;
     private final UploadResultListener listener;
     private final Context context;
 
-    UploadTask2(EventStore2 store, UploadResultListener listener, Context context) {
+    UploadTask(EventStore store, UploadResultListener listener, Context context) {
         this.store = store;
         this.listener = listener;
         this.context = context;
