@@ -6,9 +6,9 @@ final class MainActivity$100 implements Runnable {
 	final int luaFunctionId;
 	final String result;
 
-	MainActivity$100(int i, String str) {
-		this.luaFunctionId = i;
-		this.result = str;
+	MainActivity$100(int luaFunctionId, String result) {
+		this.luaFunctionId = luaFunctionId;
+		this.result = result;
 	}
 
 	@Override

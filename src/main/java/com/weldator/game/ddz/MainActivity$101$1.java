@@ -7,9 +7,9 @@ class MainActivity$101$1 implements Runnable {
     final MainActivity$101 callback;
     final String json;
 
-    MainActivity$101$1(MainActivity$101 mainActivity$101, String str) {
-        this.callback = mainActivity$101;
-        this.json = str;
+    MainActivity$101$1(MainActivity$101 callback, String json) {
+        this.callback = callback;
+        this.json = json;
     }
 
     @Override

@@ -15,18 +15,18 @@ final class MainActivity$101 extends ZIMValueCallBack<ZIMUser> {
     final String paramTable;
     final int luaFunctionId;
 
-    MainActivity$101(String str, String str2, boolean z, String str3, int i) {
-        this.playerId = str;
-        this.content = str2;
-        this.isNeed = z;
-        this.paramTable = str3;
-        this.luaFunctionId = i;
+    MainActivity$101(String playerId, String content, boolean isNeed, String paramTable, int luaFunctionId) {
+        this.playerId = playerId;
+        this.content = content;
+        this.isNeed = isNeed;
+        this.paramTable = paramTable;
+        this.luaFunctionId = luaFunctionId;
     }
 
     @Override
     public void onError(int code) {
         if (this.luaFunctionId != -1) {
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$101$1(this, ""));
+            MainActivity.actInstance.runOnGLThread(new MainActivity$101$1(this, ""));
         }
     }
 
@@ -55,9 +55,9 @@ final class MainActivity$101 extends ZIMValueCallBack<ZIMUser> {
         if (!this.paramTable.equals("")) {
             map.put("paramtable", this.paramTable);
         }
-        String str = String.valueOf(new JSONObject(map));
+        String json = String.valueOf(new JSONObject(map));
         if (this.luaFunctionId != -1) {
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$101$1(this, str));
+            MainActivity.actInstance.runOnGLThread(new MainActivity$101$1(this, json));
         }
     }
 }

@@ -6,9 +6,9 @@ final class MainActivity$102 implements Runnable {
 	final int luaFunctionId;
 	final String result;
 
-	MainActivity$102(int i, String str) {
-		this.luaFunctionId = i;
-		this.result = str;
+	MainActivity$102(int luaFunctionId, String result) {
+		this.luaFunctionId = luaFunctionId;
+		this.result = result;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class MainActivity$103$1 extends ZIMValueCallBack<String> {
 
     final MainActivity$103 task;
 
-    MainActivity$103$1(MainActivity$103 mainActivity$103) {
-        this.task = mainActivity$103;
+    MainActivity$103$1(MainActivity$103 task) {
+        this.task = task;
     }
 
     @Override

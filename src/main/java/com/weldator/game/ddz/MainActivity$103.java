@@ -7,9 +7,9 @@ final class MainActivity$103 implements Runnable {
     final String friendId;
     final String extra;
 
-    MainActivity$103(String str, String str2) {
-        this.friendId = str;
-        this.extra = str2;
+    MainActivity$103(String friendId, String extra) {
+        this.friendId = friendId;
+        this.extra = extra;
     }
 
     @Override

@@ -12,17 +12,15 @@ class MainActivity$104 extends OSSFederationCredentialProvider {
 
     final MainActivity activity;
 
-    MainActivity$104(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    MainActivity$104(MainActivity activity) {
+        this.activity = activity;
     }
 
     // Fetches temporary write credentials for OSS from the game server.
     @Override
     public OSSFederationToken getFederationToken() {
-        OSSFederationToken oSSFederationToken = null;
         Util.logd("zim initAlios:", "getFederationToken");
         String stsServer = "http://" + GameConfig.defaultServerHost + ":" + GameConfig.serverPort + "/aliyun/msg-sts-write-token/";
-        String data = "player_id=" + MainActivity.mPlayerId;
         String response = new String(Util.getDataFromServer(stsServer, false));
         Util.logd("Zim alios upload", "response length: " + response.length());
         try {
@@ -36,7 +34,7 @@ class MainActivity$104 extends OSSFederationCredentialProvider {
         } catch (JSONException jsonExc) {
             Util.loge("GetSTSTokenFail", jsonExc.toString());
             jsonExc.printStackTrace();
-            return oSSFederationToken;
+            return null;
         }
     }
 }

@@ -12,17 +12,15 @@ class MainActivity$105 extends OSSFederationCredentialProvider {
 
     final MainActivity activity;
 
-    MainActivity$105(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    MainActivity$105(MainActivity activity) {
+        this.activity = activity;
     }
 
     // Fetches temporary read-only credentials for OSS from the game server.
     @Override
     public OSSFederationToken getFederationToken() {
-        OSSFederationToken oSSFederationToken = null;
         Util.logd("zim initAlios:", "getFederationToken");
         String stsServer = "http://" + GameConfig.defaultServerHost + ":" + GameConfig.serverPort + "/aliyun/msg-sts-readonly-token/";
-        String data = "player_id=" + MainActivity.mPlayerId;
         String response = new String(Util.getDataFromServer(stsServer, false));
         Util.logd("Zim alios upload", "response length: " + response.length());
         try {
@@ -36,7 +34,7 @@ class MainActivity$105 extends OSSFederationCredentialProvider {
         } catch (JSONException jsonExc) {
             Util.loge("GetSTSTokenFail", jsonExc.toString());
             jsonExc.printStackTrace();
-            return oSSFederationToken;
+            return null;
         }
     }
 }

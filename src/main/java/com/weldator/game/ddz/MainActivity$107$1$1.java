@@ -7,9 +7,9 @@ class MainActivity$107$1$1 implements Runnable {
     final MainActivity$107$1 sendCallback;
     final String messageId;
 
-    MainActivity$107$1$1(MainActivity$107$1 mainActivity$107$1, String str) {
-        this.sendCallback = mainActivity$107$1;
-        this.messageId = str;
+    MainActivity$107$1$1(MainActivity$107$1 sendCallback, String messageId) {
+        this.sendCallback = sendCallback;
+        this.messageId = messageId;
     }
 
     @Override

@@ -6,8 +6,8 @@ class MainActivity$107$1$2 implements Runnable {
 
     final MainActivity$107$1 sendCallback;
 
-    MainActivity$107$1$2(MainActivity$107$1 mainActivity$107$1) {
-        this.sendCallback = mainActivity$107$1;
+    MainActivity$107$1$2(MainActivity$107$1 sendCallback) {
+        this.sendCallback = sendCallback;
     }
 
     @Override

@@ -10,9 +10,9 @@ class MainActivity$107$1 extends ZIMValueCallBack<String> {
 
     final String photoPath;
 
-    MainActivity$107$1(MainActivity$107 mainActivity$107, String str) {
-        this.uploadCallback = mainActivity$107;
-        this.photoPath = str;
+    MainActivity$107$1(MainActivity$107 uploadCallback, String photoPath) {
+        this.uploadCallback = uploadCallback;
+        this.photoPath = photoPath;
     }
 
     @Override
@@ -21,19 +21,19 @@ class MainActivity$107$1 extends ZIMValueCallBack<String> {
 
     @Override
     public void onSuccess(String s) {
-        ZIMMessage tempmMessage = ZIMMessageService.getMessage(s);
-        if (tempmMessage != null) {
-            String url = tempmMessage.getUrl();
-            String orientation = tempmMessage.getExt();
+        ZIMMessage message = ZIMMessageService.getMessage(s);
+        if (message != null) {
+            String url = message.getUrl();
+            String ext = message.getExt();
             Util.logd("TCVFRIENDPCHAT zim txt result", url);
             MainActivity.umengOnEvent("friend_all_click", "IM_sendpicsuccess");
-            ZIMMessageService.updateMessageContent(s, this.photoPath, orientation);
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$107$1$1(this, s));
+            ZIMMessageService.updateMessageContent(s, this.photoPath, ext);
+            MainActivity.actInstance.runOnGLThread(new MainActivity$107$1$1(this, s));
         }
     }
 
     @Override
     public void onError(int errorCode) {
-        ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$107$1$2(this));
+        MainActivity.actInstance.runOnGLThread(new MainActivity$107$1$2(this));
     }
 }

@@ -6,8 +6,8 @@ class MainActivity$107$2 implements Runnable {
 
     final MainActivity$107 uploadCallback;
 
-    MainActivity$107$2(MainActivity$107 mainActivity$107) {
-        this.uploadCallback = mainActivity$107;
+    MainActivity$107$2(MainActivity$107 uploadCallback) {
+        this.uploadCallback = uploadCallback;
     }
 
     @Override

@@ -6,8 +6,8 @@ class MainActivity$107$3 implements Runnable {
 
     final MainActivity$107 uploadCallback;
 
-    MainActivity$107$3(MainActivity$107 mainActivity$107) {
-        this.uploadCallback = mainActivity$107;
+    MainActivity$107$3(MainActivity$107 uploadCallback) {
+        this.uploadCallback = uploadCallback;
     }
 
     @Override

@@ -10,11 +10,7 @@ import com.tencent.ysdk.library.R;
 import com.zenist.zimsdk.model.ZIMMessage;
 import com.zenist.zimsdk.service.ZIMMessageService;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.json.JSONObject;
 
 final class MainActivity$107 implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     final String targetId;
@@ -25,22 +21,22 @@ final class MainActivity$107 implements OSSCompletedCallback<PutObjectRequest, P
     final int sendFailLuaFunc;
     final int resendLuaFunc;
 
-    MainActivity$107(String str, String str2, String str3, String str4, int i, int i2, int i3) {
-        this.targetId = str;
-        this.playerName = str2;
-        this.objectKey = str3;
-        this.messageId = str4;
-        this.sendSuccessLuaFunc = i;
-        this.sendFailLuaFunc = i2;
-        this.resendLuaFunc = i3;
+    MainActivity$107(String targetId, String playerName, String objectKey, String messageId, int sendSuccessLuaFunc, int sendFailLuaFunc, int resendLuaFunc) {
+        this.targetId = targetId;
+        this.playerName = playerName;
+        this.objectKey = objectKey;
+        this.messageId = messageId;
+        this.sendSuccessLuaFunc = sendSuccessLuaFunc;
+        this.sendFailLuaFunc = sendFailLuaFunc;
+        this.resendLuaFunc = resendLuaFunc;
     }
 
     @Override
-    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
-        if (clientExcepion != null) {
+    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+        if (clientException != null) {
             MainActivity.umengOnEvent("IM_failed", "IM_UploadFailed:client");
-            Util.logd("zim alios", clientExcepion + "");
-            clientExcepion.printStackTrace();
+            Util.logd("zim alios", clientException + "");
+            clientException.printStackTrace();
         }
         if (serviceException != null) {
             MainActivity.umengOnEvent("IM_failed", "IM_UploadFailed:service");
@@ -57,18 +53,15 @@ final class MainActivity$107 implements OSSCompletedCallback<PutObjectRequest, P
         MainActivity.umengOnEvent("friend_all_click", "IM_uploadpicsuccess");
         String adapterUrl = "http://" + this.objectKey;
         String phototemp = MainActivity.getSDCardDirectory() + MainActivity.mContext.getString(R.string.app_name) + "/" + this.objectKey;
-        Map<String, Object> map = new HashMap();
-        map.put("playername", this.playerName);
-        String name = String.valueOf(new JSONObject(map));
-        ZIMMessage tempmMessage = ZIMMessageService.getMessage(this.messageId);
-        if (tempmMessage != null) {
-            String url = tempmMessage.getUrl();
-            String orientation = tempmMessage.getExt();
+        ZIMMessage message = ZIMMessageService.getMessage(this.messageId);
+        if (message != null) {
+            String url = message.getUrl();
+            String ext = message.getExt();
             Util.logd("TCVFRIENDPCHAT zim txt result", url);
             MainActivity.umengOnEvent("friend_all_click", "IM_sendpicsuccess");
-            ZIMMessageService.updateMessageContent(this.messageId, adapterUrl, orientation);
+            ZIMMessageService.updateMessageContent(this.messageId, adapterUrl, ext);
             ZIMMessageService.resendMessage(this.messageId, new MainActivity$107$1(this, phototemp));
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$107$2(this));
+            MainActivity.actInstance.runOnGLThread(new MainActivity$107$2(this));
         }
     }
 }

@@ -7,13 +7,13 @@ class MainActivity$108$1 implements Runnable {
     final MainActivity$108 progressCallback;
     final String progress;
 
-    MainActivity$108$1(MainActivity$108 mainActivity$108, String str) {
-        this.progressCallback = mainActivity$108;
-        this.progress = str;
+    MainActivity$108$1(MainActivity$108 progressCallback, String progress) {
+        this.progressCallback = progressCallback;
+        this.progress = progress;
     }
 
     @Override
     public void run() {
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuarefreshprogress, "" + this.progress);
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuarefreshprogress, this.progress);
     }
 }

@@ -15,13 +15,12 @@ final class MainActivity$108 implements OSSProgressCallback<PutObjectRequest> {
         Util.logd("zim alios PutObject p", ",currentSize: " + currentSize + " ,totalSize: " + totalSize);
         float percentSize = ((float) currentSize) / ((float) totalSize);
         Util.logd("zim alios PutObject i", "" + percentSize);
-        String strPress = String.format(Locale.CHINA, "%.2f", new Object[]{Float.valueOf(percentSize)});
+        String strPress = String.format(Locale.CHINA, "%.2f", percentSize);
         Util.logd("zim alios PutObject pr", strPress);
-        float fPress = Float.parseFloat(strPress);
-        String progress = String.valueOf((int) (fPress * 100.0f));
+        String progress = String.valueOf((int) (Float.parseFloat(strPress) * 100.0f));
         Util.logd("zim alios PutObject P:", progress);
         if (MainActivity.mLuarefreshprogress != -1) {
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$108$1(this, progress));
+            MainActivity.actInstance.runOnGLThread(new MainActivity$108$1(this, progress));
         }
     }
 }

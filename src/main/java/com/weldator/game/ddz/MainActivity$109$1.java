@@ -6,8 +6,8 @@ class MainActivity$109$1 implements Runnable {
 
     final MainActivity$109 uploadCallback;
 
-    MainActivity$109$1(MainActivity$109 mainActivity$109) {
-        this.uploadCallback = mainActivity$109;
+    MainActivity$109$1(MainActivity$109 uploadCallback) {
+        this.uploadCallback = uploadCallback;
     }
 
     @Override

@@ -15,19 +15,19 @@ final class MainActivity$109 implements OSSCompletedCallback<PutObjectRequest, P
     final String objectKey;
     final String messageId;
 
-    MainActivity$109(String str, String str2, String str3, String str4) {
-        this.targetId = str;
-        this.playerName = str2;
-        this.objectKey = str3;
-        this.messageId = str4;
+    MainActivity$109(String targetId, String playerName, String objectKey, String messageId) {
+        this.targetId = targetId;
+        this.playerName = playerName;
+        this.objectKey = objectKey;
+        this.messageId = messageId;
     }
 
     @Override
-    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
-        if (clientExcepion != null) {
+    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+        if (clientException != null) {
             MainActivity.umengOnEvent("IM_failed", "IM_UploadFailed:client");
-            Util.logd("zim alios", clientExcepion + "");
-            clientExcepion.printStackTrace();
+            Util.logd("zim alios", clientException + "");
+            clientException.printStackTrace();
         }
         if (serviceException != null) {
             MainActivity.umengOnEvent("IM_failed", "IM_UploadFailed:service");

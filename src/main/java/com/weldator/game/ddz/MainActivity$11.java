@@ -8,11 +8,11 @@ class MainActivity$11 implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainActivity$11(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    MainActivity$11(MainActivity activity) {
+        this.activity = activity;
     }
 
-    @Override  // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Util.logv("cocos2d-x debug: MainActivity", "kay is click wifilogin");
         MainActivity.umengOnEvent("wifi_login", "clickWifi");

@@ -7,9 +7,9 @@ class MainActivity$110$2 implements Runnable {
     final MainActivity$110 parent;
     final String data;
 
-    MainActivity$110$2(MainActivity$110 mainActivity$110, String str) {
-        this.parent = mainActivity$110;
-        this.data = str;
+    MainActivity$110$2(MainActivity$110 parent, String data) {
+        this.parent = parent;
+        this.data = data;
     }
 
     @Override

@@ -22,26 +22,26 @@ import org.json.JSONObject;
  * construction.
  */
 final class MainActivity$110 implements OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
-    final File val$cacheFile;
-    final String val$chatType;
-    final String val$content;
-    final String val$groupId;
-    final Long val$longTime;
-    final String val$msgId;
-    final String val$picUrl;
-    final String val$playerId;
-    final String val$time;
+    final File cacheFile;
+    final String chatType;
+    final String content;
+    final String groupId;
+    final Long longTime;
+    final String msgId;
+    final String picUrl;
+    final String playerId;
+    final String time;
 
-    MainActivity$110(File file, String str, String str2, String str3, String str4, String str5, String str6, Long l, String str7) {
-        this.val$cacheFile = file;
-        this.val$msgId = str;
-        this.val$content = str2;
-        this.val$picUrl = str3;
-        this.val$playerId = str4;
-        this.val$groupId = str5;
-        this.val$time = str6;
-        this.val$longTime = l;
-        this.val$chatType = str7;
+    MainActivity$110(File cacheFile, String msgId, String content, String picUrl, String playerId, String groupId, String time, Long longTime, String chatType) {
+        this.cacheFile = cacheFile;
+        this.msgId = msgId;
+        this.content = content;
+        this.picUrl = picUrl;
+        this.playerId = playerId;
+        this.groupId = groupId;
+        this.time = time;
+        this.longTime = longTime;
+        this.chatType = chatType;
     }
 
     /**
@@ -53,40 +53,40 @@ final class MainActivity$110 implements OSSCompletedCallback<GetObjectRequest, G
         Util.logd("zim Content-Length", "" + getObjectResult.getContentLength());
         InputStream objectContent = getObjectResult.getObjectContent();
         try {
-            byte[] bArr = new byte[1];
+            byte[] buffer = new byte[1];
             // FileOutputStream does not create missing directories, so the parent tree is made
             // first. A cache file with no parent gives a null getParentFile(); the resulting
             // exception is caught below.
-            if (!this.val$cacheFile.getParentFile().exists()) {
-                this.val$cacheFile.getParentFile().mkdirs();
+            if (!this.cacheFile.getParentFile().exists()) {
+                this.cacheFile.getParentFile().mkdirs();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(this.val$cacheFile);
-            while (objectContent.read(bArr) != -1) {
-                fileOutputStream.write(bArr);
+            FileOutputStream fileOutputStream = new FileOutputStream(this.cacheFile);
+            while (objectContent.read(buffer) != -1) {
+                fileOutputStream.write(buffer);
             }
             fileOutputStream.flush();
             objectContent.close();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            this.val$cacheFile.delete();
+            this.cacheFile.delete();
             return;
         }
-        ZIMMessageService.updateMessageContent(this.val$msgId, this.val$content, this.val$picUrl);
+        ZIMMessageService.updateMessageContent(this.msgId, this.content, this.picUrl);
         MainActivity.umengOnEvent("friend_all_click", "IM_downloadpicsuccess");
-        String content = this.val$content;
+        String content = this.content;
         Map hashMap = new HashMap();
-        hashMap.put("playerid", this.val$playerId);
-        hashMap.put("groupid", this.val$groupId);
+        hashMap.put("playerid", this.playerId);
+        hashMap.put("groupid", this.groupId);
         hashMap.put("content", content);
-        hashMap.put("time", this.val$time);
-        hashMap.put("longtime", this.val$longTime);
-        hashMap.put("msgId", this.val$msgId);
+        hashMap.put("time", this.time);
+        hashMap.put("longtime", this.longTime);
+        hashMap.put("msgId", this.msgId);
         String notifyJson = new JSONObject(hashMap).toString();
         // Clearing drops groupid, time, longtime and msgId, so refreshJson carries only playerid,
         // type and content. notifyJson is already serialized at this point.
         hashMap.clear();
-        hashMap.put("playerid", this.val$playerId);
+        hashMap.put("playerid", this.playerId);
         hashMap.put("type", "pic");
         hashMap.put("content", content);
         String refreshJson = new JSONObject(hashMap).toString();
@@ -94,19 +94,19 @@ final class MainActivity$110 implements OSSCompletedCallback<GetObjectRequest, G
         // A Lua handle of -1 means no listener. Each notification is posted to the GL thread only
         // when its own handle is set.
         if (MainActivity.mLuaIsShowFriendRed != -1) {
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$110$1(this, notifyJson));
+            MainActivity.actInstance.runOnGLThread(new MainActivity$110$1(this, notifyJson));
         }
         if (MainActivity.mLuaIsRefershTxt != -1) {
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$110$2(this, refreshJson));
+            MainActivity.actInstance.runOnGLThread(new MainActivity$110$2(this, refreshJson));
         }
         // chatType must be non-null. Values other than "group" or "friend" receive only the two
         // notifications above.
-        if (this.val$chatType.equals("group")) {
+        if (this.chatType.equals("group")) {
             if (Zimgroup.mLuaGroupPicMsgNotifyReq != -1) {
-                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$110$3(this, notifyJson));
+                MainActivity.actInstance.runOnGLThread(new MainActivity$110$3(this, notifyJson));
             }
-        } else if (this.val$chatType.equals("friend") && MainActivity.mLuaPicMsgNotifyReq != -1) {
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$110$4(this, notifyJson));
+        } else if (this.chatType.equals("friend") && MainActivity.mLuaPicMsgNotifyReq != -1) {
+            MainActivity.actInstance.runOnGLThread(new MainActivity$110$4(this, notifyJson));
         }
     }
 

@@ -5,14 +5,14 @@ package com.weldator.game.ddz;
  * and flag.
  */
 class MainActivity$112$1 implements Runnable {
-    final MainActivity$112 this$0;
+    final MainActivity$112 parent;
 
-    MainActivity$112$1(MainActivity$112 mainActivity$112) {
-        this.this$0 = mainActivity$112;
+    MainActivity$112$1(MainActivity$112 parent) {
+        this.parent = parent;
     }
 
     @Override
     public void run() {
-        Zim.reSendMessage(this.this$0.val$objectKey, this.this$0.val$index, this.this$0.val$total, this.this$0.val$flag);
+        Zim.reSendMessage(this.parent.objectKey, this.parent.index, this.parent.total, this.parent.flag);
     }
 }

@@ -7,10 +7,10 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * tell the outcome from the argument.
  */
 class MainActivity$114$1$1$2 implements Runnable {
-    final MainActivity$114$1$1 this$3;
+    final MainActivity$114$1$1 parent;
 
-    MainActivity$114$1$1$2(MainActivity$114$1$1 mainActivity$114$1$1) {
-        this.this$3 = mainActivity$114$1$1;
+    MainActivity$114$1$1$2(MainActivity$114$1$1 parent) {
+        this.parent = parent;
     }
 
     @Override

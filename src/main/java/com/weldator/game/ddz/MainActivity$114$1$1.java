@@ -8,10 +8,10 @@ import com.zenist.zimsdk.ZIMValueCallBack;
  * with an empty string; only the analytics events differ.
  */
 class MainActivity$114$1$1 extends ZIMValueCallBack<String> {
-    final MainActivity$114$1 this$2;
+    final MainActivity$114$1 parent;
 
-    MainActivity$114$1$1(MainActivity$114$1 mainActivity$114$1) {
-        this.this$2 = mainActivity$114$1;
+    MainActivity$114$1$1(MainActivity$114$1 parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -19,7 +19,7 @@ class MainActivity$114$1$1 extends ZIMValueCallBack<String> {
         // The error code is appended so failures can be grouped by code in analytics.
         MainActivity.umengOnEvent("IM_failed", "IM_SendVoiceFailed:" + code);
         MainActivity.umengOnEvent("friend_all_click", "IM_SendVoiceFailed");
-        ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$1$1$2(this));
+        MainActivity.actInstance.runOnGLThread(new MainActivity$114$1$1$2(this));
     }
 
     @Override
@@ -27,7 +27,7 @@ class MainActivity$114$1$1 extends ZIMValueCallBack<String> {
         MainActivity.umengOnEvent("friend_all_click", "IM_SendVoiceSuccess");
         Util.logd("zim", tag);
         if (MainActivity.mLuaFriendStartRecordCb != -1) {
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$1$1$1(this));
+            MainActivity.actInstance.runOnGLThread(new MainActivity$114$1$1$1(this));
         }
         MainActivity.umengOnEvent("table_game_btn_click", "send_voice_success");
     }

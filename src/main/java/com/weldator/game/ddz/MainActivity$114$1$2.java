@@ -3,12 +3,12 @@ package com.weldator.game.ddz;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 class MainActivity$114$1$2 implements Runnable {
-    final MainActivity$114$1 this$2;
-    final String val$sendResult;
+    final MainActivity$114$1 parent;
+    final String sendResult;
 
-    MainActivity$114$1$2(MainActivity$114$1 mainActivity$114$1, String str) {
-        this.this$2 = mainActivity$114$1;
-        this.val$sendResult = str;
+    MainActivity$114$1$2(MainActivity$114$1 parent, String sendResult) {
+        this.parent = parent;
+        this.sendResult = sendResult;
     }
 
     /**
@@ -17,7 +17,7 @@ class MainActivity$114$1$2 implements Runnable {
      */
     @Override
     public void run() {
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaFriendSendCb, this.val$sendResult);
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaFriendSendCb, this.sendResult);
         Cocos2dxLuaJavaBridge.releaseLuaFunction(MainActivity.mLuaFriendSendCb);
     }
 }

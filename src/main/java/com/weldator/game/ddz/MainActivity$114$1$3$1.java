@@ -9,18 +9,18 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * read when this runs, not when it is posted.
  */
 class MainActivity$114$1$3$1 implements Runnable {
-    final MainActivity$114$1$3 this$3;
-    final String val$recordInfo;
+    final MainActivity$114$1$3 parent;
+    final String recordInfo;
 
-    MainActivity$114$1$3$1(MainActivity$114$1$3 mainActivity$114$1$3, String str) {
-        this.this$3 = mainActivity$114$1$3;
-        this.val$recordInfo = str;
+    MainActivity$114$1$3$1(MainActivity$114$1$3 parent, String recordInfo) {
+        this.parent = parent;
+        this.recordInfo = recordInfo;
     }
 
     @Override
     public void run() {
         Util.logd("zim alios success", "" + MainActivity.mLuaStartRecordCb);
-        Util.logd("zim alios success", this.val$recordInfo);
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaStartRecordCb, this.val$recordInfo);
+        Util.logd("zim alios success", this.recordInfo);
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaStartRecordCb, this.recordInfo);
     }
 }

@@ -7,10 +7,10 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * success path.
  */
 class MainActivity$114$1$4$2 implements Runnable {
-    final MainActivity$114$1$4 this$3;
+    final MainActivity$114$1$4 parent;
 
-    MainActivity$114$1$4$2(MainActivity$114$1$4 mainActivity$114$1$4) {
-        this.this$3 = mainActivity$114$1$4;
+    MainActivity$114$1$4$2(MainActivity$114$1$4 parent) {
+        this.parent = parent;
     }
 
     @Override

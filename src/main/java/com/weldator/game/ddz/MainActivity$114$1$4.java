@@ -15,28 +15,26 @@ import org.json.JSONObject;
  * requires the message to be found by its tag.
  */
 class MainActivity$114$1$4 extends ZIMValueCallBack<String> {
-    final MainActivity$114$1 this$2;
+    final MainActivity$114$1 parent;
 
-    MainActivity$114$1$4(MainActivity$114$1 mainActivity$114$1) {
-        this.this$2 = mainActivity$114$1;
+    MainActivity$114$1$4(MainActivity$114$1 parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onError(int code) {
         MainActivity.umengOnEvent("IM_failed", "IM_SendVoiceFailed:" + code);
         MainActivity.umengOnEvent("friend_all_click", "IM_SendVoiceFailed");
-        ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$1$4$2(this));
+        MainActivity.actInstance.runOnGLThread(new MainActivity$114$1$4$2(this));
     }
 
     @Override
     public void onSuccess(String tag) {
         Util.logd("zim", tag);
-        ZIMMessage ziChatMessage = ZIMMessageService.getMessage(tag);
-        if (ziChatMessage != null) {
-            ziChatMessage.getUrl();
-            Util.logi("zim alios msgto", ziChatMessage.getUrl());
-            ziChatMessage.getTo();
-            String formatTimeStamp = MainActivity.getViceString(this.this$2.this$1.duration / 1000);
+        ZIMMessage message = ZIMMessageService.getMessage(tag);
+        if (message != null) {
+            Util.logi("zim alios msgto", message.getUrl());
+            String durationText = MainActivity.getViceString(this.parent.parent.duration / 1000);
             // The resulting JSON has type "voice", the local player id, the tag as content, empty
             // time and longtime, and the formatted duration as messagetime.
             Map hashMap = new HashMap();
@@ -44,15 +42,15 @@ class MainActivity$114$1$4 extends ZIMValueCallBack<String> {
             hashMap.put("playerid", MainActivity.mPlayerId);
             hashMap.put("content", tag);
             hashMap.put("time", "");
-            hashMap.put("messagetime", formatTimeStamp);
+            hashMap.put("messagetime", durationText);
             hashMap.put("longtime", "");
-            String jSONObject = new JSONObject(hashMap).toString();
+            String json = new JSONObject(hashMap).toString();
             hashMap.clear();
-            Util.logd("cocos2d-x debug: MainActivity", "zim record：" + jSONObject);
+            Util.logd("cocos2d-x debug: MainActivity", "zim record：" + json);
             Util.logd("zim alios success mLuaStartRecordCb", "" + MainActivity.mLuaFriendStartRecordCb);
             // Posting is gated on the group handle, where -1 means none is registered.
             if (MainActivity.mLuaGroupStartRecordCb != -1) {
-                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$1$4$1(this, jSONObject));
+                MainActivity.actInstance.runOnGLThread(new MainActivity$114$1$4$1(this, json));
             }
             MainActivity.umengOnEvent("table_game_btn_click", "send_voice_success");
         }

@@ -6,10 +6,10 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * Failure path. Calls mLuaFriendStartRecordCb with an empty string.
  */
 class MainActivity$114$2$1$2 implements Runnable {
-    final MainActivity$114$2$1 this$3;
+    final MainActivity$114$2$1 parent;
 
-    MainActivity$114$2$1$2(MainActivity$114$2$1 mainActivity$114$2$1) {
-        this.this$3 = mainActivity$114$2$1;
+    MainActivity$114$2$1$2(MainActivity$114$2$1 parent) {
+        this.parent = parent;
     }
 
     @Override

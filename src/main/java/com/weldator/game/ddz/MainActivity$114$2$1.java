@@ -8,15 +8,15 @@ import com.zenist.zimsdk.ZIMValueCallBack;
  * records analytics and posts a runnable with an empty body.
  */
 class MainActivity$114$2$1 extends ZIMValueCallBack<String> {
-    final MainActivity$114$2 this$2;
+    final MainActivity$114$2 parent;
 
-    MainActivity$114$2$1(MainActivity$114$2 mainActivity$114$2) {
-        this.this$2 = mainActivity$114$2;
+    MainActivity$114$2$1(MainActivity$114$2 parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onError(int code) {
-        ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$1$2(this));
+        MainActivity.actInstance.runOnGLThread(new MainActivity$114$2$1$2(this));
     }
 
     @Override
@@ -24,7 +24,7 @@ class MainActivity$114$2$1 extends ZIMValueCallBack<String> {
         MainActivity.umengOnEvent("friend_all_click", "IM_SendVoiceSuccess");
         Util.logd("zim", tag);
         if (MainActivity.mLuaFriendStartRecordCb != -1) {
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$1$1(this));
+            MainActivity.actInstance.runOnGLThread(new MainActivity$114$2$1$1(this));
         }
         MainActivity.umengOnEvent("table_game_btn_click", "send_voice_success");
     }

@@ -10,10 +10,10 @@ import com.zenist.zimsdk.service.ZIMMessageService;
  * nothing to Lua.
  */
 class MainActivity$114$2$3 extends ZIMValueCallBack<String> {
-    final MainActivity$114$2 this$2;
+    final MainActivity$114$2 parent;
 
-    MainActivity$114$2$3(MainActivity$114$2 mainActivity$114$2) {
-        this.this$2 = mainActivity$114$2;
+    MainActivity$114$2$3(MainActivity$114$2 parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -28,19 +28,17 @@ class MainActivity$114$2$3 extends ZIMValueCallBack<String> {
     public void onSuccess(String tag) {
         MainActivity.umengOnEvent("IM", "IM_SendVoiceSuccess");
         Util.logd("zim", tag);
-        ZIMMessage ziChatMessage = ZIMMessageService.getMessage(tag);
+        ZIMMessage message = ZIMMessageService.getMessage(tag);
         // When the tag matches no stored message, nothing beyond the event above is reported: no
         // Lua call and no second success event.
-        if (ziChatMessage != null) {
-            ziChatMessage.getUrl();
-            Util.logi("zim alios msgto", ziChatMessage.getUrl());
-            ziChatMessage.getTo();
+        if (message != null) {
+            Util.logi("zim alios msgto", message.getUrl());
             // recordInfo combines the local player id, the message tag and the formatted duration.
-            String recordInfo = MainActivity.zim_formatdataforgame(MainActivity.mPlayerId, tag, MainActivity.getViceDurationString(this.this$2.parent.duration / 1000));
+            String recordInfo = MainActivity.zim_formatdataforgame(MainActivity.mPlayerId, tag, MainActivity.getViceDurationString(this.parent.parent.duration / 1000));
             Util.logd("cocos2d-x debug: MainActivity", "zim record：" + recordInfo);
             Util.logd("zim alios success mLuaStartRecordCb", "" + MainActivity.mLuaStartRecordCb);
             if (MainActivity.mLuaStartRecordCb != -1) {
-                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$3$1(this, recordInfo));
+                MainActivity.actInstance.runOnGLThread(new MainActivity$114$2$3$1(this, recordInfo));
             }
             MainActivity.umengOnEvent("table_game_btn_click", "send_voice_success");
         }

@@ -12,8 +12,8 @@ class MainActivity$114$2$4$1 implements Runnable {
     final MainActivity$114$2$4 parent;
     final String message;
     
-    MainActivity$114$2$4$1(final MainActivity$114$2$4 mainActivity$114$2$4, final String message) {
-        this.parent = mainActivity$114$2$4;
+    MainActivity$114$2$4$1(final MainActivity$114$2$4 parent, final String message) {
+        this.parent = parent;
         this.message = message;
     }
     

@@ -8,8 +8,8 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 class MainActivity$114$2$4$2 implements Runnable {
     final MainActivity$114$2$4 parent;
     
-    MainActivity$114$2$4$2(final MainActivity$114$2$4 mainActivity$114$2$4) {
-        this.parent = mainActivity$114$2$4;
+    MainActivity$114$2$4$2(final MainActivity$114$2$4 parent) {
+        this.parent = parent;
     }
     
     @Override

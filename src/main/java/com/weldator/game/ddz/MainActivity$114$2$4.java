@@ -25,7 +25,7 @@ class MainActivity$114$2$4 extends ZIMValueCallBack<String> {
         // Two events per failure: one with the error code and one without.
         MainActivity.umengOnEvent("IM_failed", "IM_SendVoiceFailed:" + n);
         MainActivity.umengOnEvent("friend_all_click", "IM_SendVoiceFailed");
-        ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$4$2(this));
+        MainActivity.actInstance.runOnGLThread(new MainActivity$114$2$4$2(this));
     }
     
     @Override
@@ -39,9 +39,7 @@ class MainActivity$114$2$4 extends ZIMValueCallBack<String> {
         // success event.
         final ZIMMessage message = ZIMMessageService.getMessage(s);
         if (message != null) {
-            message.getUrl();
             Util.logi("zim alios msgto", message.getUrl());
-            message.getTo();
             // Integer division that truncates, so a duration of 3500 becomes 3 and anything under
             // 1000 becomes 0.
             final String viceString = MainActivity.getViceString(this.parent.parent.duration / 1000);
@@ -52,12 +50,12 @@ class MainActivity$114$2$4 extends ZIMValueCallBack<String> {
             hashMap.put("time", "");
             hashMap.put("messagetime", viceString);
             hashMap.put("longtime", "");
-            final String string = String.valueOf(new JSONObject(hashMap));
-            Util.logd("cocos2d-x debug: MainActivity", "zim record\uff1a" + string);
+            final String json = String.valueOf(new JSONObject(hashMap));
+            Util.logd("cocos2d-x debug: MainActivity", "zim record\uff1a" + json);
             Util.logd("zim alios success mLuaStartRecordCb", MainActivity.mLuaFriendStartRecordCb + "");
             // -1 means no Lua callback is registered, so nothing is posted.
             if (MainActivity.mLuaGroupStartRecordCb != -1) {
-                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$4$1(this, string));
+                MainActivity.actInstance.runOnGLThread(new MainActivity$114$2$4$1(this, json));
             }
             MainActivity.umengOnEvent("table_game_btn_click", "send_voice_success");
         }

@@ -9,8 +9,8 @@ class MainActivity$114$2$5 implements Runnable {
     final MainActivity$114$2 parent;
     final String reply;
     
-    MainActivity$114$2$5(final MainActivity$114$2 mainActivity$114$2, final String reply) {
-        this.parent = mainActivity$114$2;
+    MainActivity$114$2$5(final MainActivity$114$2 parent, final String reply) {
+        this.parent = parent;
         this.reply = reply;
     }
     

@@ -14,20 +14,20 @@ class MainActivity$114$2 implements Runnable {
     @Override
     public void run() {
         // 1 means friend chat, 0 means chat room and 2 means group. Any other value reports nothing.
-        if (MainActivity.isfriendvoicechat == 1) {
+        if (MainActivity.voiceChatType == 1) {
             new MainActivity$114$2$1(this).onError(-1);
             if (MainActivity.mLuaFriendSendCb != -1) {
-                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$2(this, ""));
+                MainActivity.actInstance.runOnGLThread(new MainActivity$114$2$2(this, ""));
             }
         }
-        else if (MainActivity.isfriendvoicechat == 0) {
+        else if (MainActivity.voiceChatType == 0) {
             new MainActivity$114$2$3(this).onError(-1);
         }
-        else if (MainActivity.isfriendvoicechat == 2) {
+        else if (MainActivity.voiceChatType == 2) {
             new MainActivity$114$2$4(this).onError(-1);
             // The "" reaches Lua only while a group send callback is registered.
             if (MainActivity.mLuaGroupSendCallback != -1) {
-                ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$114$2$5(this, ""));
+                MainActivity.actInstance.runOnGLThread(new MainActivity$114$2$5(this, ""));
             }
         }
     }

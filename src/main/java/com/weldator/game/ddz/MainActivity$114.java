@@ -13,15 +13,15 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
 /**
- * Upload result for a recorded voice file. filePath is the uploaded object path and duration is
+ * Upload result for a recorded voice file. objectKey is the uploaded object path and duration is
  * passed on to the send step.
  */
 final class MainActivity$114 implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
-    final String filePath;
+    final String objectKey;
     final int duration;
     
-    MainActivity$114(final String filePath, final int duration) {
-        this.filePath = filePath;
+    MainActivity$114(final String objectKey, final int duration) {
+        this.objectKey = objectKey;
         this.duration = duration;
     }
     
@@ -54,7 +54,6 @@ final class MainActivity$114 implements OSSCompletedCallback<PutObjectRequest, P
         Util.logd("zim alios PutObject", "UploadSuccess");
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("playername", MainActivity.friendplayername);
-        final String string = String.valueOf(new JSONObject(hashMap));
-        Cocos2dxHelper.getCocos2dxHelperListener().runOnGLThread(new MainActivity$114$1(this, string));
+        Cocos2dxHelper.getCocos2dxHelperListener().runOnGLThread(new MainActivity$114$1(this, String.valueOf(new JSONObject(hashMap))));
     }
 }

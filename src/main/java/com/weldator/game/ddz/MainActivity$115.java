@@ -53,8 +53,8 @@ final class MainActivity$115 implements OSSCompletedCallback<GetObjectRequest, G
             // never writes stale bytes.
             final byte[] array = new byte[1];
             final File voiceDir = new File(MainActivity.getSDCardDirectory() + "chatvoice/");
-            final String string = MainActivity.getSDCardDirectory() + "chatvoice/" + this.objectKey;
-            final File file = new File(string);
+            final String downloadPath = MainActivity.getSDCardDirectory() + "chatvoice/" + this.objectKey;
+            final File file = new File(downloadPath);
             // A key such as "../x.amr" resolves outside chatvoice and is rejected. The IOException
             // is caught below, so nothing is written or played.
             if (!isWithin(voiceDir, file)) {
@@ -74,17 +74,17 @@ final class MainActivity$115 implements OSSCompletedCallback<GetObjectRequest, G
             // Queue the clip while another one is still playing
             if (MainActivity.mmediaPlayer.isPlaying()) {
                 // Two entries per clip, always in this order: downloaded path, then localPath.
-                // Whatever reads ccm depends on this pairing.
-                MainActivity.ccm.add(string);
-                MainActivity.ccm.add(this.localPath);
+                // Whatever reads voiceQueue depends on this pairing.
+                MainActivity.voiceQueue.add(downloadPath);
+                MainActivity.voiceQueue.add(this.localPath);
             }
             else {
                 // The Lua notify is posted to the GL thread, but IM_auto_play runs at once on this
                 // thread, so playback can start before Lua hears about it.
                 if (MainActivity.mLuaMsgNotifyReq != -1) {
-                    ((MainActivity) MainActivity.actInstance).runOnGLThread(new MainActivity$115$1(this));
+                    MainActivity.actInstance.runOnGLThread(new MainActivity$115$1(this));
                 }
-                MainActivity.IM_auto_play(string);
+                MainActivity.IM_auto_play(downloadPath);
             }
         }
         catch (IOException ex) {

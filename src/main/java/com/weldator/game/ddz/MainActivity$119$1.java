@@ -18,7 +18,7 @@ class MainActivity$119$1 implements PlatformActionListener {
     }
     
     @Override
-    public void onCancel(final Platform platform, final int n) {
+    public void onCancel(final Platform platform, final int action) {
         Util.logd("cocos2d-x debug: MainActivity", "onCancel");
         MainActivity.showToast("\u5206\u4eab\u53d6\u6d88\uff01");
         MainActivity.isFenXiangDoing = false;
@@ -28,7 +28,7 @@ class MainActivity$119$1 implements PlatformActionListener {
     }
     
     @Override
-    public void onComplete(final Platform platform, final int n, final HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
         Util.logd("cocos2d-x debug: MainActivity", "onComplete");
         MainActivity.showToast("\u5206\u4eab\u6210\u529f\uff01");
         MainActivity.isFenXiangDoing = false;
@@ -37,7 +37,7 @@ class MainActivity$119$1 implements PlatformActionListener {
     }
     
     @Override
-    public void onError(final Platform platform, final int n, final Throwable t) {
+    public void onError(final Platform platform, final int action, final Throwable t) {
         Util.logd("cocos2d-x debug: MainActivity", "onError");
         MainActivity.showToast("\u5206\u4eab\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01");
         MainActivity.isFenXiangDoing = false;

@@ -30,7 +30,6 @@ final class MainActivity$119 implements Runnable {
         // The same url is used for the title link, the share link and the site link.
         final String url = this.titleUrl;
         final OnekeyShare onekeyShare = new OnekeyShare();
-        if (this.title != null && this.title.equals("")) {}
         onekeyShare.setCallback(new MainActivity$119$1(this));
         onekeyShare.disableSSOWhenAuthorize();
         onekeyShare.setTitle(Cocos2dxActivity.getContext().getString(R.string.share));

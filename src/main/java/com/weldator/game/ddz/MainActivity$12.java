@@ -8,10 +8,10 @@ import com.weldator.game.common.util.Util;
  * Guest button on the login screen.
  */
 class MainActivity$12 implements View.OnClickListener {
-    final MainActivity of;
+    final MainActivity activity;
     
-    MainActivity$12(final MainActivity of) {
-        this.of = of;
+    MainActivity$12(final MainActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -18,20 +18,20 @@ class MainActivity$122$1 implements PlatformActionListener {
     }
     
     @Override
-    public void onCancel(final Platform platform, final int n) {
+    public void onCancel(final Platform platform, final int action) {
         MainActivity.showToast("\u5206\u4eab\u53d6\u6d88\uff01");
     }
     
     @Override
-    public void onComplete(final Platform platform, final int n, final HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
         MainActivity.showToast("\u5206\u4eab\u6210\u529f\uff01");
     }
     
     @Override
-    public void onError(final Platform platform, final int n, final Throwable t) {
-        // Only error code 9 gets a toast that depends on the platform. Every other code gets the
-        // generic failure toast.
-        if (n == 9) {
+    public void onError(final Platform platform, final int action, final Throwable t) {
+        // Only a failed share action (Platform.ACTION_SHARE, 9) gets a toast that depends on the
+        // platform. Any other action gets the generic failure toast.
+        if (action == Platform.ACTION_SHARE) {
             // Platforms are told apart by getName() against QQ.NAME and Wechat.NAME. Any other
             // platform falls through to the generic toast.
             if (platform.getName().equals(QQ.NAME)) {

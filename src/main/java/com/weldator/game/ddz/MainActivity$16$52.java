@@ -3,10 +3,10 @@ package com.weldator.game.ddz;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 class MainActivity$16$52 implements Runnable {
-    final MainActivity$16 val$socketManager;
+    final MainActivity$16 parent;
 
     MainActivity$16$52(MainActivity$16 parent) {
-        this.val$socketManager = parent;
+        this.parent = parent;
     }
 
     @Override

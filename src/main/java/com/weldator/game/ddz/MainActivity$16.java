@@ -16,8 +16,8 @@ class MainActivity$16 implements ZIMMessageListener {
 
     final MainActivity activity;
 
-    MainActivity$16(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    MainActivity$16(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

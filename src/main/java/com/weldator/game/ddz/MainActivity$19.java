@@ -3,14 +3,14 @@ package com.weldator.game.ddz;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 class MainActivity$19 implements Runnable {
-    final MainActivity this$0;
-    final int val$luaHandler;
-    final String val$uri;
+    final MainActivity activity;
+    final int luaHandler;
+    final String uri;
 
-    MainActivity$19(MainActivity mainActivity, int i, String str) {
-        this.this$0 = mainActivity;
-        this.val$luaHandler = i;
-        this.val$uri = str;
+    MainActivity$19(MainActivity activity, int luaHandler, String uri) {
+        this.activity = activity;
+        this.luaHandler = luaHandler;
+        this.uri = uri;
     }
 
     @Override
@@ -19,7 +19,7 @@ class MainActivity$19 implements Runnable {
         // null uri into "null". Both handlers are released, so each fires once.
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaFunctionIdClickEnable, "");
         Cocos2dxLuaJavaBridge.releaseLuaFunction(MainActivity.mLuaFunctionIdClickEnable);
-        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(this.val$luaHandler, "" + this.val$uri);
-        Cocos2dxLuaJavaBridge.releaseLuaFunction(this.val$luaHandler);
+        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(this.luaHandler, "" + this.uri);
+        Cocos2dxLuaJavaBridge.releaseLuaFunction(this.luaHandler);
     }
 }

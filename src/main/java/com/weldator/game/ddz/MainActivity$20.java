@@ -4,14 +4,14 @@ import com.weldator.game.config.GameConfig;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 class MainActivity$20 implements Runnable {
-    final MainActivity this$0;
-    final int val$luaHandler;
-    final String val$strJson;
+    final MainActivity activity;
+    final int luaHandler;
+    final String reason;
 
-    MainActivity$20(MainActivity mainActivity, String str, int i) {
-        this.this$0 = mainActivity;
-        this.val$strJson = str;
-        this.val$luaHandler = i;
+    MainActivity$20(MainActivity activity, String reason, int luaHandler) {
+        this.activity = activity;
+        this.reason = reason;
+        this.luaHandler = luaHandler;
     }
 
     @Override
@@ -22,11 +22,11 @@ class MainActivity$20 implements Runnable {
         // set, so it can stay registered for a later result.
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(MainActivity.mLuaFunctionIdClickEnable, "");
         Cocos2dxLuaJavaBridge.releaseLuaFunction(MainActivity.mLuaFunctionIdClickEnable);
-        if (!GameConfig.useDefaultServer || this.val$strJson != "thirdpay_close") {
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(this.val$luaHandler, "" + this.val$strJson);
+        if (!GameConfig.useDefaultServer || this.reason != "thirdpay_close") {
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(this.luaHandler, "" + this.reason);
         }
-        if (!GameConfig.useDefaultServer || MainActivity.isCancelQuickPay || this.val$strJson == "thirdpay_close") {
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(this.val$luaHandler);
+        if (!GameConfig.useDefaultServer || MainActivity.isCancelQuickPay || this.reason == "thirdpay_close") {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(this.luaHandler);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.weldator.game.ddz;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 class MainActivity$23 implements Runnable {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$23(MainActivity mainActivity) {
-        this.this$0 = mainActivity;
+    MainActivity$23(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.weldator.game.ddz;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 class MainActivity$33 implements Runnable {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$33(MainActivity mainActivity) {
-        this.this$0 = mainActivity;
+    MainActivity$33(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.weldator.game.ddz;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 class MainActivity$34 implements Runnable {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$34(MainActivity mainActivity) {
-        this.this$0 = mainActivity;
+    MainActivity$34(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

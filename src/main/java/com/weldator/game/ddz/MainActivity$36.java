@@ -3,10 +3,10 @@ package com.weldator.game.ddz;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 class MainActivity$36 implements Runnable {
-    final MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$36(MainActivity mainActivity) {
-        this.this$0 = mainActivity;
+    MainActivity$36(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.weldator.game.ddz;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,11 +16,11 @@ final class MainActivity$39 implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(MainActivity.mContext, MainActivity.class);
         // Request code 123456 identifies this restart PendingIntent for MainActivity.
-        PendingIntent restartIntent = PendingIntent.getActivity(MainActivity.mContext, 123456, intent, 268435456);
-        AlarmManager mgr = (AlarmManager) MainActivity.mContext.getSystemService("alarm");
+        PendingIntent restartIntent = PendingIntent.getActivity(MainActivity.mContext, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager mgr = (AlarmManager) MainActivity.mContext.getSystemService(Context.ALARM_SERVICE);
         // The alarm relaunches the activity 100 ms after the click. It must be set before
         // terminateProcess, since nothing after that call runs.
-        mgr.set(1, System.currentTimeMillis() + 100, restartIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);
         Cocos2dxHelper.terminateProcess();
     }
 }

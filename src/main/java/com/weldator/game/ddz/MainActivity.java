@@ -133,13 +133,13 @@ public class MainActivity extends Cocos2dxActivity {
     public static String friendplayername = "";
     public static String picchattype = "friend";
     /** 1: the recorded voice goes to the friend, 0: to the room, 2: to the group. */
-    public static int isfriendvoicechat = 0;
+    public static int voiceChatType = 0;
     public static String Avatar = "";
     public static String Gender = "";
     public static String IM_name = "";
     public static Map<String, String> map_userisgetinfo = new HashMap<String, String>();
     /** Voice clips waiting while one plays: two entries each, the downloaded path, then localPath. */
-    public static LinkedList<String> ccm = new LinkedList<String>();
+    public static LinkedList<String> voiceQueue = new LinkedList<String>();
     public static MediaPlayer mmediaPlayer;
     static MediaRecorder mediaRecorder;
     static String recordPath;
@@ -262,7 +262,7 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
     private void registerExportedReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -284,13 +284,13 @@ public class MainActivity extends Cocos2dxActivity {
 
     private void showLoginScreen() {
         View view = LayoutInflater.from(this).inflate(R.layout.login, null);
-        addContentView(view, new FrameLayout.LayoutParams(-1, -1));
-        rl_login = (ViewGroup) view.findViewById(R.id.rl_login);
+        addContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        rl_login = view.findViewById(R.id.rl_login);
         loginButtons = rl_login.getChildAt(0);
-        BtnloginWifi = (Button) view.findViewById(R.id.btn_login_wifi);
-        BtnLoginGuest = (Button) view.findViewById(R.id.btn_login_guest);
-        BtnLoginWechat = (Button) view.findViewById(R.id.btn_login_wechat);
-        wifi_back_login = (Button) view.findViewById(R.id.wifi_back_login);
+        BtnloginWifi = view.findViewById(R.id.btn_login_wifi);
+        BtnLoginGuest = view.findViewById(R.id.btn_login_guest);
+        BtnLoginWechat = view.findViewById(R.id.btn_login_wechat);
+        wifi_back_login = view.findViewById(R.id.wifi_back_login);
         BtnloginWifi.setOnClickListener(new MainActivity$11(this));
         BtnLoginGuest.setOnClickListener(new MainActivity$12(this));
         BtnLoginWechat.setOnClickListener(new LoginClickListener(this));
@@ -1132,7 +1132,7 @@ public class MainActivity extends Cocos2dxActivity {
      * luaFunc is told when it has been sent.
      */
     public static void IM_startrecord(int chatType, int luaFunc) {
-        isfriendvoicechat = chatType;
+        voiceChatType = chatType;
         if (chatType == 1) {
             mLuaFriendStartRecordCb = luaFunc;
         } else if (chatType == 2) {
@@ -1169,7 +1169,7 @@ public class MainActivity extends Cocos2dxActivity {
         }
         mediaRecorder.release();
         mediaRecorder = null;
-        IM_sendvoice(recordPath, (int) (System.currentTimeMillis() - recordStart), isfriendvoicechat, sendFunc);
+        IM_sendvoice(recordPath, (int) (System.currentTimeMillis() - recordStart), voiceChatType, sendFunc);
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class MainActivity extends Cocos2dxActivity {
      * (2): uploaded, then sent (MainActivity$114); sendFunc gets the message id.
      */
     public static void IM_sendvoice(String localPath, int duration, int chatType, int sendFunc) {
-        isfriendvoicechat = chatType;
+        voiceChatType = chatType;
         if (chatType == 1) {
             mLuaFriendSendCb = sendFunc;
         } else if (chatType == 2) {
@@ -1216,7 +1216,7 @@ public class MainActivity extends Cocos2dxActivity {
         IM_downloadvoice(url, false);
     }
 
-    /** Plays a downloaded voice clip; when it ends, the next queued clip in ccm plays. */
+    /** Plays a downloaded voice clip; when it ends, the next queued clip in voiceQueue plays. */
     public static void IM_auto_play(String path) {
         try {
             mmediaPlayer.reset();
@@ -1236,9 +1236,9 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
     static void onVoiceCompletion(MediaPlayer player) {
-        if (ccm.size() >= 2) {
-            String path = ccm.poll();
-            String localPath = ccm.poll();
+        if (voiceQueue.size() >= 2) {
+            String path = voiceQueue.poll();
+            String localPath = voiceQueue.poll();
             Util.logd(TAG, "next voice " + localPath);
             IM_auto_play(path);
         } else {
@@ -1410,7 +1410,7 @@ public class MainActivity extends Cocos2dxActivity {
                 Button button = new Button(mActivity);
                 button.setText(text);
                 button.setOnClickListener(new MainActivity$39());
-                mActivity.addContentView(button, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+                mActivity.addContentView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
             }
         });
     }

@@ -24,7 +24,7 @@ public class Zim {
 
     /**
      * Sends the uploaded picture objectKey again, to the chat room (flag 0), the friend (flag 1)
-     * or the group (flag 2), as in MainActivity.isfriendvoicechat. It is picture index of total
+     * or the group (flag 2), as in MainActivity.voiceChatType. It is picture index of total
      * being resent: once it has gone out, mLuarefreshprogress gets (index + 1) * 100 / total; if
      * it fails, the failed toast shows and mLuarefreshprogress gets "101".
      */
