@@ -31,9 +31,8 @@ public class LoadingDialog extends Dialog {
 				R.anim.image_rotate);
 		// A linear interpolator keeps the rotation at constant speed, with no easing at each
 		// cycle.
-		LinearInterpolator lir = new LinearInterpolator();
-		rotateAnimation.setInterpolator(lir);
-		ImageView imageView = (ImageView) findViewById(R.id.imageViewLoading);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
+		ImageView imageView = findViewById(R.id.imageViewLoading);
 		imageView.startAnimation(rotateAnimation);
 	}
 

@@ -1,7 +1,7 @@
 package com.weldator.game.common;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.view.View;
 
 import com.weldator.game.common.util.Util;
 import com.weldator.game.ddz.MainActivity;
@@ -31,7 +31,6 @@ final class YsdkUserListener implements UserListener {
         case 0: {//登录成功
             MainActivity.mIsFirstLoginByOnCreate = false;
                     MainActivity.showToast("登录成功");
-                    ret.toString();
                     String _openId = ret.open_id;
                     // Credentials go into YsdkUtils statics before any queryUserInfo call, so
                     // later requests built from YsdkUtils see this login.
@@ -80,7 +79,7 @@ final class YsdkUserListener implements UserListener {
             // show the login buttons.
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);     //让登录按钮可见
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);     //让登录按钮可见
         }
 
         break;
@@ -88,7 +87,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("QQ登录失败，请重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -96,7 +95,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("QQ登录异常，请重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -104,7 +103,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("手机未安装手Q，请安装后重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -112,7 +111,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("手机手Q版本太低，请升级后重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -120,7 +119,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("手机未安装微信，请安装后重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -128,7 +127,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("手机微信版本太低，请升级后重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -136,7 +135,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("用户取消授权，请重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -144,7 +143,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("用户拒绝了授权，请重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -152,7 +151,7 @@ final class YsdkUserListener implements UserListener {
             MainActivity.showToast("微信登录失败，请重试");
             LoadingDialogHelper.dismissLoading();//当前页面取消加载对话框
             YsdkUtils.setClickBtLogin(true);
-            MainActivity.setLoginBtnsVisiable(0);
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);
         }
 
         break;
@@ -163,7 +162,7 @@ final class YsdkUserListener implements UserListener {
             // Only the expired-session case clears the login type, so the next success does not
             // restore the old platform from the preference.
             MainActivity.setLoginType("");//清除当前登录方式
-            MainActivity.setLoginBtnsVisiable(0);     //让登录按钮可见
+            MainActivity.setLoginBtnsVisiable(View.VISIBLE);     //让登录按钮可见
             
             break;
             // Unknown flags re-enable clicking but do not call setLoginBtnsVisiable, so the
@@ -181,12 +180,12 @@ final class YsdkUserListener implements UserListener {
         PersonInfo personInfo = null;
         // Handles the reply to queryUserInfo: it builds the profile JSON and then either logs in
         // or starts the game.
-        Iterator temp = ret.persons.iterator();
+        Iterator<PersonInfo> personIterator = ret.persons.iterator();
         JSONObject userInfo = null;
         if (ret!=null) {
             Util.logd("ysdk",ret.toString());
-            while (temp.hasNext()) {
-                personInfo = (PersonInfo) temp.next();
+            while (personIterator.hasNext()) {
+                personInfo = personIterator.next();
                 Util.logd(YsdkUtils.TAG,"persioninfo nickname="+personInfo.nickName);//默认字段
                 Util.logd(YsdkUtils.TAG,"persioninfo gwnder="+personInfo.gender);     //默认字段
                 Util.logd(YsdkUtils.TAG,"persioninfo picurl="+personInfo.pictureMiddle);//默认字段
@@ -212,9 +211,8 @@ final class YsdkUserListener implements UserListener {
                     e.printStackTrace();
                 }
             }
-            SharedPreferences getloginstate = YsdkUtils.loginSp;
             //值为"true login"时表示已登录
-            String islogin = getloginstate.getString("login_openId", "");
+            String islogin = YsdkUtils.loginSp.getString("login_openId", "");
             Util.logd(YsdkUtils.TAG, "login state="+islogin);
             // Any value other than "true login", including the empty default, means not yet logged
             // in. It sets mLoginState to 3 and logs in with the open id saved on login success.
@@ -222,8 +220,7 @@ final class YsdkUserListener implements UserListener {
                 MainActivity.mLoginState = 3;
                 MainActivity.login(YsdkUtils.userOpenId,null);                   
             }
-            SharedPreferences getUserTag= MainActivity.mContext.getSharedPreferences("kkddz", Context.MODE_PRIVATE);
-            String usertypeLogin = getUserTag.getString("userType","");
+            String usertypeLogin = MainActivity.mContext.getSharedPreferences("kkddz", Context.MODE_PRIVATE).getString("userType","");
             Util.logd(YsdkUtils.TAG, "abc usertypelogin ="+usertypeLogin);
             // realStart runs only when both hold: a userType is stored in "kkddz" and loginSp says
             // "true login". These are two separate preference stores.

@@ -1,6 +1,7 @@
 package com.weldator.game.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -51,11 +52,10 @@ public class YsdkUtils {
 	public static void doSdkInit(Activity act) {
 		Util.logi(TAG, "doSdkInit");
 		YSDKApi.onCreate(act);
-		loginSp = act.getSharedPreferences("login", 0);
+		loginSp = act.getSharedPreferences("login", Context.MODE_PRIVATE);
 		YsdkUtils.doSdkSetUserListener();
 		YsdkUtils.setSdkBuglyListener();
-		Intent intent = act.getIntent();
-		YSDKApi.handleIntent(intent);
+		YSDKApi.handleIntent(act.getIntent());
 	}
 
 	public static void doSdkLogin(ePlatform pf) {
@@ -97,13 +97,9 @@ public class YsdkUtils {
 	}
 
 	public static void doTecentPay(MainActivity.PayObject obj, MainActivity.PayCallLuaFuncObject luaCallback) {
-			int waresid = 1;
 			// The price is scaled by 10 and truncated, not rounded. 6.0 gives "60" and 0.99 gives
 			// "9".
 			double pr = obj.price * 10.0;
-			String payname = obj.payname;
-			String exorderno = obj.exorderno;
-			waresid = obj.waresid;
 			Util.logv(TAG, "doTecentPay="+obj.toString());
 			String price = String.valueOf((int)pr);
 			Util.logd(TAG, "doTecentPay price"+price);
@@ -193,8 +189,7 @@ public class YsdkUtils {
 		if (TextUtils.isEmpty(open_id)) {
 			open_id = "";
 		}
-		String str = open_id.toString();
-		return str;
+		return open_id;
 	}
 
 	public static void setClickBtLogin(boolean isClick){

@@ -15,7 +15,7 @@ class ChatSendCallback extends ZIMValueCallBack<String> {
 	public void onError(int code) {
 		MainActivity.umengOnEvent("IM_failed", "IM_SendTxtFailed:" + code);
 		MainActivity.umengOnEvent("IM", "IM_SendTxtFailed");
-		((MainActivity) MainActivity.actInstance).runOnGLThread(new ChatErrorTask(this));
+		MainActivity.actInstance.runOnGLThread(new ChatErrorTask(this));
 		Zim.showfailedToast();
 		Util.logd("zim ", "send error" + code);
 	}
@@ -33,7 +33,7 @@ class ChatSendCallback extends ZIMValueCallBack<String> {
 			String content = message.getContent();
 			Util.logd("zim txt result", content);
 
-			((MainActivity) MainActivity.actInstance).runOnGLThread(new ChatContentTask(
+			MainActivity.actInstance.runOnGLThread(new ChatContentTask(
 					this, content));
 		}
 	}

@@ -77,7 +77,7 @@ import org.json.JSONObject;
         MainActivity.sendpaystatusmsg(MainActivity.tp_payfuncdata, paystatusmsg);
       } else if (intent.getAction().equals("com.weldator.game.ddz.newplayer.gift"))
       {
-        ((MainActivity)MainActivity.actInstance).runOnGLThread(new GiftLuaTask(this));
+        MainActivity.actInstance.runOnGLThread(new GiftLuaTask(this));
 
         MainActivity.sendpaystatusmsg(MainActivity.tp_payfuncdata, paystatusmsg);
       } else if ("com.payeco.broadcast".equals(intent
@@ -129,7 +129,7 @@ import org.json.JSONObject;
         Util.logd("cocos2d-x debug: MainActivity", "none of intent.getAction()" + intent.getAction());
         WkAnalyticsAgent.onPayError(intent.getExtras().getString(
           "exorderno"), "unipay_error");
-        Toast.makeText(MainActivity.mActivity, "返回结果出错", 1)
+        Toast.makeText(MainActivity.mActivity, "返回结果出错", Toast.LENGTH_LONG)
           .show();
       }
     }

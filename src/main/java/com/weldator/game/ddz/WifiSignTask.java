@@ -35,8 +35,7 @@ final class WifiSignTask implements Runnable {
 			String result = new String(data);
 			Util.logv("cocos2d-x debug: MainActivity",
 					"WifipayByGuest getSignParams result : " + result);
-			JsonMapParser parser = new JsonMapParser();
-			HashMap<String, Object> datas = parser.parse(result);
+			HashMap<String, Object> datas = new JsonMapParser().parse(result);
 			WkSDKParams params = WkPay.createPayRequest();
 			params.mAppId = (String) datas.get("mAppId");
 			params.mAppName = (String) datas.get("mAppName");
@@ -61,7 +60,7 @@ final class WifiSignTask implements Runnable {
 			params.mSign = sign;
 			Util.logv("cocos2d-x debug: MainActivity", (new StringBuilder(
 					"req.mSign : ")).append(params.mSign).toString());
-			if (!(Boolean) MainActivity.mApi.isWkAppInstalled()) {
+			if (!MainActivity.mApi.isWkAppInstalled()) {
 				MainActivity.umengOnEvent("hasWIFIApp", "no");
 			}
 			MainActivity.mHandler.post(new WifiSendTask(this, data, params));

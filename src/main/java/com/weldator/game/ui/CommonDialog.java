@@ -65,7 +65,7 @@ public class CommonDialog extends Dialog {
 						View.VISIBLE);
 				// The wrapper reads the listener from this builder at click time, not from a copy.
 				if (positiveListener != null) {
-					((Button) layout.findViewById(R.id.positiveButton))
+					layout.findViewById(R.id.positiveButton)
 							.setOnClickListener(new PositiveClickListener(this, dialog));
 				}
 			} else {
@@ -79,7 +79,7 @@ public class CommonDialog extends Dialog {
 				layout.findViewById(R.id.negativeButton).setVisibility(
 						View.VISIBLE);
 				if (negativeListener != null) {
-					((Button) layout.findViewById(R.id.negativeButton))
+					layout.findViewById(R.id.negativeButton)
 							.setOnClickListener(new NegativeClickListener(this, dialog));
 				}
 			} else {

@@ -26,7 +26,7 @@ public class OrderWebView extends WebView {
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_loading));
 		// setBackground exists from API 16. Older versions need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			progressBar.setBackground(getResources().getDrawable(R.drawable.progressbar_loading));
 		} else {
 			progressBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.progressbar_loading));

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -44,7 +43,6 @@ final class CroppedShareTask implements Runnable {
 
 	@Override
 	public void run() {
-		OnekeyShare oks = new OnekeyShare();
 		Platform.ShareParams sp = new Platform.ShareParams();
 
 		if (cropImage) {

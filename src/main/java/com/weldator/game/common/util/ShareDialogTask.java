@@ -1,6 +1,5 @@
 package com.weldator.game.common.util;
 
-import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.weldator.game.ddz.MainActivity;
@@ -35,7 +34,6 @@ final class ShareDialogTask implements Runnable {
 		oks.setTitleUrl(url);
 		// text是分享文本
 		oks.setText("竖屏斗地主");
-		new Platform.ShareParams();
 		// imagePath是图片的本地路径
 		oks.setImagePath(MainActivity.getSDCardDirectory()
 				+ "/" + imageFileName);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -40,7 +39,6 @@ final class ShareTask implements Runnable {
 
 	@Override
 	public void run() {
-		OnekeyShare oks = new OnekeyShare();
 		Platform.ShareParams sp = new Platform.ShareParams();
 
 		if(cropImage){
