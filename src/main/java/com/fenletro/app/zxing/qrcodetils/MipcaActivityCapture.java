@@ -174,7 +174,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         Util.logi(TAG, "scan result: " + text);
         if (TextUtils.isDigitsOnly(text)) {
             friendId = text;
-            ((MainActivity) MainActivity.actInstance).runOnGLThread(new AddFriendRunnable(this));
+            MainActivity.actInstance.runOnGLThread(new AddFriendRunnable(this));
         } else if (text.startsWith("http://") || text.startsWith("https://")) {
             scanResult = text;
             showDialog(getString(R.string.capture_link_title), scanResult,

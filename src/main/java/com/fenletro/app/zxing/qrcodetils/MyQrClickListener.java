@@ -13,6 +13,6 @@ class MyQrClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ((MainActivity) MainActivity.actInstance).runOnGLThread(new MyQrRunnable(this));
+        MainActivity.actInstance.runOnGLThread(new MyQrRunnable(this));
     }
 }

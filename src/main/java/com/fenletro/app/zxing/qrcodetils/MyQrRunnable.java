@@ -11,8 +11,8 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 class MyQrRunnable implements Runnable {
     final MyQrClickListener listener;
 
-    MyQrRunnable(MyQrClickListener listener2) {
-        this.listener = listener2;
+    MyQrRunnable(MyQrClickListener listener) {
+        this.listener = listener;
     }
 
     @Override // java.lang.Runnable

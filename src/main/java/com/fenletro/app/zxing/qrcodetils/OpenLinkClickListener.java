@@ -1,5 +1,6 @@
 package com.fenletro.app.zxing.qrcodetils;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +23,9 @@ class OpenLinkClickListener implements DialogInterface.OnClickListener {
         bundle.putBoolean("inGame", false);
         bundle.putString("result", this.activity.scanResult);
         resultIntent.putExtras(bundle);
-        // -1 is Activity.RESULT_OK. The caller gets the activity's scanResult under "result", read
+        // The caller gets the activity's scanResult under "result", read
         // when clicked, not when the dialog was built, with "inGame" set to false.
-        this.activity.setResult(-1, resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 }

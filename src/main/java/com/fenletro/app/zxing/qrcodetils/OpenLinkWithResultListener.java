@@ -1,5 +1,6 @@
 package com.fenletro.app.zxing.qrcodetils;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ class OpenLinkWithResultListener implements DialogInterface.OnClickListener {
         bundle.putBoolean("inGame", false);
         bundle.putString("result", this.result);
         resultIntent.putExtras(bundle);
-        this.activity.setResult(-1, resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 }

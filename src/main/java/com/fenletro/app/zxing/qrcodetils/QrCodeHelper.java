@@ -221,9 +221,7 @@ public final class QrCodeHelper {
 			// The crop covers the whole image starting at (0, 0).
 			YuvLuminanceSource source = new YuvLuminanceSource(yuv, bitmap.getWidth(), bitmap.getHeight(), 0,
 					0, bitmap.getWidth(), bitmap.getHeight());
-			BinaryBitmap bBitmap = new BinaryBitmap(new HybridBinarizer(source));
-			com.google.zxing.Result result = reader.decode(bBitmap, hints);
-			decoded = result.getText();
+			decoded = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -248,9 +246,7 @@ public final class QrCodeHelper {
 
 			YuvLuminanceSource source = new YuvLuminanceSource(yuv, bitmap.getWidth(), bitmap.getHeight(), 0,
 					0, bitmap.getWidth(), bitmap.getHeight());
-			BinaryBitmap bBitmap = new BinaryBitmap(new HybridBinarizer(source));
-			com.google.zxing.Result result = reader.decode(bBitmap, hints);
-			decoded = result.getText();
+			decoded = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -274,15 +270,15 @@ public final class QrCodeHelper {
 		Log.i(logTag, "saveBitmapForQRCode sdpath=" + sdpath + "/"
 				+ savePathFileName);
 
-		File file1 = new File(sdpath + "qrcode/");
-		file1.mkdirs();
-		File ddz_qrcode = new File(sdpath + "qrcode", savePathFileName);
-		if (ddz_qrcode.exists()) {
-			ddz_qrcode.delete();
+		File qrDir = new File(sdpath + "qrcode/");
+		qrDir.mkdirs();
+		File qrFile = new File(sdpath + "qrcode", savePathFileName);
+		if (qrFile.exists()) {
+			qrFile.delete();
 		}
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(ddz_qrcode);
+			fos = new FileOutputStream(qrFile);
 			compressbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			compressbitmap.recycle();
 			fos.flush();
@@ -302,7 +298,6 @@ public final class QrCodeHelper {
 	 * gives 0.33, which becomes 0 and is then raised to 1.
 	 */
 	public static Bitmap compressBitmap(Bitmap bitmap) {
-		int options = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int fileLength = baos.toByteArray().length / 1024;
