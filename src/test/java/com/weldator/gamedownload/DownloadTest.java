@@ -183,8 +183,8 @@ public class DownloadTest {
         public void onProgress(DownloadTask task) {
         }
 
-        public void onError(DownloadTask task, int msg_type) {
-            error = msg_type;
+        public void onError(DownloadTask task, int errorCode) {
+            error = errorCode;
         }
 
         public void onFinish(DownloadTask task) {

@@ -32,7 +32,7 @@ public class DownloadTask implements DownloadThread.ThreadListener {
     public static interface DownloadListener {
         public void onProgress(DownloadTask task);
 
-        public void onError(DownloadTask task, int msg_type);
+        public void onError(DownloadTask task, int errorCode);
 
         public void onFinish(DownloadTask task);
     }
@@ -65,7 +65,7 @@ public class DownloadTask implements DownloadThread.ThreadListener {
     boolean requestStop = false;
     DownloadListener dlListener;
     
-    private Context activityContext = null;
+    private Context context = null;
 
     private DownloadDatabase database = null;
 
@@ -108,14 +108,14 @@ public class DownloadTask implements DownloadThread.ThreadListener {
     }
 
     @Override
-    public void onThreadError(DownloadThread thread, int msg_type) {
+    public void onThreadError(DownloadThread thread, int errorCode) {
         // Setting requestStop first makes the runThreads loop exit and stop the other threads.
         requestStop = true;
         setState(4);
         updateDlInfo("ER");
         postLogInfo();
         if (dlListener != null) {
-            dlListener.onError(this, msg_type);
+            dlListener.onError(this, errorCode);
         }
     }
 
@@ -129,7 +129,7 @@ public class DownloadTask implements DownloadThread.ThreadListener {
         this.saveDir = saveDir;
         this.state = 2;
         this.fileName = (orignFileName == null ? "" : orignFileName);
-        this.activityContext = context;
+        this.context = context;
         updateDlInfo("ST");
         ensureSaveDir();
     }
@@ -148,7 +148,7 @@ public class DownloadTask implements DownloadThread.ThreadListener {
         this.saveDir = destDir;
         this.fileName = destFile;
         this.downloadInfo = (dlinfo == null ? "" : dlinfo);
-        this.activityContext = context;
+        this.context = context;
         ensureSaveDir();
 
         if (destFile != null && destFile.length() > 0) {
@@ -159,15 +159,15 @@ public class DownloadTask implements DownloadThread.ThreadListener {
         // exist to resume from.
         if (this.blockSize != 0) {
             // get threadOffsets
-            Map<Integer, Integer> temp = database.getThreadOffsets(taskId);
-            if (temp.size() > 0) {
-                for (Integer e : temp.keySet()) {
+            Map<Integer, Integer> savedOffsets = database.getThreadOffsets(taskId);
+            if (savedOffsets.size() > 0) {
+                for (Integer e : savedOffsets.keySet()) {
                     // Each recorded thread resumes at the start of its block, e.g. thread 3 with
                     // blockSize 262144 resumes at 524288.
                     threadOffsets.put(e, (e - 1) * blockSize);
                 }
             }
-            int tsize = temp.size();
+            int tsize = savedOffsets.size();
             // There is one slot per recorded thread. Slots whose key is not used stay null.
             threads = new DownloadThread[tsize];
             if (tsize > 0) {
@@ -212,9 +212,7 @@ public class DownloadTask implements DownloadThread.ThreadListener {
         // trimmed text is kept.
         if (isUtf8 || bEncoded) {
             try {
-                String encode = "UTF-8";
-
-                ret = new String(ret.getBytes("ISO-8859-1"), encode);
+                ret = new String(ret.getBytes("ISO-8859-1"), "UTF-8");
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
@@ -247,8 +245,7 @@ public class DownloadTask implements DownloadThread.ThreadListener {
         String contentDisposition = conn.getHeader("Content-Disposition");
         if (contentDisposition != null) {
             String attachName = "filename=";
-            int index_attachname = 0;
-            index_attachname = contentDisposition.indexOf(attachName);
+            int index_attachname = contentDisposition.indexOf(attachName);
 
             String utf8header = "filename=\"=?utf8?";
             int index_utf8 = contentDisposition.indexOf(utf8header);
@@ -324,7 +321,6 @@ public class DownloadTask implements DownloadThread.ThreadListener {
         DownloadThread thread;
         boolean threadRunning = true;
 
-        int prev_size = size;
         needMoreThreads=true;
         if (supportsRange) {
             
@@ -340,8 +336,6 @@ public class DownloadTask implements DownloadThread.ThreadListener {
                 int threadId = 0;
                 if (i < keys.length) {
                     threadId = keys[i];
-                } else {
-                    threadId = 0;
                 }
 
                 if (threadId != 0) {
@@ -533,8 +527,7 @@ public class DownloadTask implements DownloadThread.ThreadListener {
     {
         threadOffsets.remove(Integer.valueOf(threadId));
         int offsetInLocalFile = blockSize * maxThreadId;
-        int newMaxThreadId;
-        newMaxThreadId = maxThreadId + 1;
+        int newMaxThreadId = maxThreadId + 1;
         database.replaceThreadOffset(mTaskId, threadId, newMaxThreadId,
                 offsetInLocalFile);
         threadOffsets.put(newMaxThreadId, offsetInLocalFile);
@@ -579,42 +572,42 @@ public class DownloadTask implements DownloadThread.ThreadListener {
 
     public String networkType() {
         // Returns "none" when there is no context or no active network.
-        if (activityContext == null) {
+        if (context == null) {
             return "none";
         }
 
-        String cmd = "none";
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) activityContext
+        String type = "none";
+        ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
         if (mNetworkInfo != null) {
             String netTypeName = mNetworkInfo.getTypeName();
             if (netTypeName != null) {
-                cmd = netTypeName;
+                type = netTypeName;
             }
         }
 
-        return cmd;
+        return type;
     }
 
     public void updateDlInfo(String cmd) {
         // CMD:DOWNLOADSIZE:TIME:NET
-        String temp = cmd + ":" + size + ":" + currentTimestamp() + ":"
+        String entry = cmd + ":" + size + ":" + currentTimestamp() + ":"
                 + networkType();
-        DownloadServiceAppStyle.log("XYZ==>DL==> updateDlInfo dlinfo=" + downloadInfo + ",temp=" + temp);
+        DownloadServiceAppStyle.log("XYZ==>DL==> updateDlInfo dlinfo=" + downloadInfo + ",temp=" + entry);
 
         // Once the log would pass 1024 chars, new entries are dropped and the older ones are kept.
         // Both constructors make downloadInfo non-null.
-        if ((downloadInfo.length() + temp.length()) > 1024) { // too long, do
-                                                              // not add
+        if ((downloadInfo.length() + entry.length()) > 1024) { // too long, do
+                                                               // not add
             DownloadServiceAppStyle.log("XYZ==>DL==> updateDlInfo, too long, not add!!");
             return;
         }
 
         if (downloadInfo == null || downloadInfo.length() == 0) {
-            downloadInfo = temp;
+            downloadInfo = entry;
         } else {
-            downloadInfo = downloadInfo + ";" + temp;
+            downloadInfo = downloadInfo + ";" + entry;
         }
 
         if (database != null) {
@@ -711,14 +704,14 @@ public class DownloadTask implements DownloadThread.ThreadListener {
             e.printStackTrace();
             setState(4);
             if (dlListener != null) {
-                dlListener.onError(DownloadTask.this, 1000);
+                dlListener.onError(this, 1000);
             }
             
         } catch (IOException e) {
             e.printStackTrace();
             setState(4);
             if (dlListener != null) {
-                dlListener.onError(DownloadTask.this, 1001);
+                dlListener.onError(this, 1001);
             }
         } finally {
             if (out != null) {
@@ -813,7 +806,7 @@ public class DownloadTask implements DownloadThread.ThreadListener {
             conn.close();
             DownloadServiceAppStyle.log("after getNetFileBaseInfo fileName=" + fileName);
             // A stop requested during the request reports no info even though headers were read.
-            fileInfoRetrived = requestStop ? false : true;
+            fileInfoRetrived = !requestStop;
         } else {
             DownloadServiceAppStyle.log("getNetFileBaseInfo: doRequest failure");
             conn.close();
@@ -837,11 +830,11 @@ public class DownloadTask implements DownloadThread.ThreadListener {
     }
 
     /**
-     * The argument is the count of bytes just written, not the task's blockSize field.
+     * The argument is the count of bytes just written.
      * Synchronized because every worker adds to size.
      */
-    protected synchronized void addDownloadedSize(int blockSize) {
-        size += blockSize;
+    protected synchronized void addDownloadedSize(int bytes) {
+        size += bytes;
     }
     
     public boolean pauseDownload() {

@@ -20,7 +20,7 @@ public class DownloadThread extends Thread {
     public static interface ThreadListener {
         public void onThreadFinished(DownloadThread thread);
 
-        public void onThreadError(DownloadThread thread, int msg_type);
+        public void onThreadError(DownloadThread thread, int errorCode);
     }
 
     // onError codes: 1003 for a failed or short request, 1004 for a failed write to the file
@@ -86,7 +86,7 @@ public class DownloadThread extends Thread {
         RandomAccessFile out = null;
         int error = 0;
         try {
-            InputStream in = (InputStream) conn.request(url, "GET", headers, null, null, null, null);
+            InputStream in = conn.request(url, "GET", headers, null, null, null, null);
             if (in == null || stopRequested
                     || (ranged && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)) {
                 error = ERROR_NETWORK;

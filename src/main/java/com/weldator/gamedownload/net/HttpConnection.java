@@ -39,7 +39,7 @@ public class HttpConnection {
      * @return the response body stream for a 2xx answer, or null when the request fails or the
      *         server answers with another code
      */
-    public Object request(String url, String method, HttpHeader[] headers, byte[] body,
+    public InputStream request(String url, String method, HttpHeader[] headers, byte[] body,
             String contentType, Integer connectTimeout, Integer readTimeout) {
         finalUrl = url;
         try {

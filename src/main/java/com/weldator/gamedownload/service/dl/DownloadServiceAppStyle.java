@@ -66,8 +66,8 @@ public class DownloadServiceAppStyle extends Service {
         }
 
         @Override
-        public void onError(DownloadTask task, int msg_type) {
-            Util.loge(TAG, "download error " + msg_type + " " + task.getFileName());
+        public void onError(DownloadTask task, int errorCode) {
+            Util.loge(TAG, "download error " + errorCode + " " + task.getFileName());
             taskEnded(task);
         }
 
