@@ -39,7 +39,7 @@ import java.util.function.Supplier;
 
 import standin.StandInServer;
 
-/** Issue 5: chat jobs started as Lua starts them, against the chat replacement and the stand-in server. */
+/** Chat jobs started as Lua starts them, against the chat replacement and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     ActivityController<MainActivity> controller;

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Issue 4: each pay path, started as Lua or Android starts it, ends in the Lua callback. */
+/** Each pay path, started as Lua or Android starts it, ends in the Lua callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     MainActivity activity;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Issue 6: each share job started as Lua starts it, reaching the share stand-in. */
+/** Each share job started as Lua starts it, reaching the share stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     static final String URL = "http://share.example/page";

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Issue 10: Util's Lua bridges and MainActivity's scenes and restart ($100 and $102: QrTest). */
+/** Util's Lua bridges and MainActivity's scenes and restart ($100 and $102: QrTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
