@@ -31,7 +31,7 @@ final class PayResultForwarder implements PayListener  {
 	                        msg3.obj = luaCallback;
 	                        MainActivity.tecentPayHandler.sendMessage(msg3);
 	                        break;
-	                    case PayRet.PAYSTATE_PAYSUCC:
+	                    case 0:
 	                        //支付成功
 	                    	Util.logv(YsdkUtils.TAG, "tecent payResult"+ret.toString());
 	                    	   Message msg = MainActivity.tecentPayHandler.obtainMessage();
@@ -48,7 +48,7 @@ final class PayResultForwarder implements PayListener  {
 	                        msg1.obj = luaCallback;
 	                        MainActivity.tecentPayHandler.sendMessage(msg1);
 	                        break;
-	                    case PayRet.PAYSTATE_PAYERROR:
+	                    case 2:
 	                        Util.logv(YsdkUtils.TAG, "tecent payResult"+ret.toString());
 	                        
 	                        Message msg2 = MainActivity.tecentPayHandler.obtainMessage();

@@ -97,9 +97,13 @@ public class YsdkUtils {
 	}
 
 	public static void doTecentPay(MainActivity.PayObject obj, MainActivity.PayCallLuaFuncObject luaCallback) {
+			int waresid = 1;
 			// The price is scaled by 10 and truncated, not rounded. 6.0 gives "60" and 0.99 gives
 			// "9".
 			double pr = obj.price * 10.0;
+			String payname = obj.payname;
+			String exorderno = obj.exorderno;
+			waresid = obj.waresid;
 			Util.logv(TAG, "doTecentPay="+obj.toString());
 			String price = String.valueOf((int)pr);
 			Util.logd(TAG, "doTecentPay price"+price);

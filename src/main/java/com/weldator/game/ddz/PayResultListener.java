@@ -22,6 +22,7 @@ final class PayResultListener implements CAPayResultCallback
       String payType = resultMap.get("payType");
       String realPrice = resultMap.get("realPrice");
       String payCode = resultMap.get("paycode");
+      String payList = resultMap.get("paylist");
       Intent intent = new Intent();
 
       System.out.println("KuKuRealForceAlipayPay OnPayResult() result=" + result + " payType=" + payType + " realPrice=" + realPrice + " paycode=" + payCode);
